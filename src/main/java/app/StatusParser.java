@@ -1,0 +1,91 @@
+package app;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+
+final class StatusParser {
+
+    private String xmlText;
+    private boolean inTitle = false;
+    private boolean inBody = false;
+    private boolean inItem = false;
+    public static Vector titles;
+    public static Vector links;
+    public static Vector images;
+
+    protected StatusParser(ScoreCanvas ngc) {
+    }
+
+    protected final void parseXml(String s) {
+        System.gc();
+        titles = new Vector();
+        links = new Vector();
+        images = new Vector();
+        xmlText = new String(s);
+        runParse();
+    }
+
+    private synchronized void runParse() {
+        try {
+            // Use the default (non-validating) parser
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            try {
+                // Do not resolve external entities referenced by the parsed text
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (Exception e) {
+                // the parser does not support these features
+            }
+
+            SAXParser saxParser = factory.newSAXParser();
+            StatusParser nsp2 = this;
+            nsp2.titles.removeAllElements();
+            nsp2.links.removeAllElements();
+            nsp2.images.removeAllElements();
+            nsp2.inTitle = false;
+            nsp2.inBody = false;
+            nsp2.inItem = false;
+            ScoreXmlHandler handler = new ScoreXmlHandler(this);
+
+            byte ar[] = xmlText.getBytes();
+            ByteArrayInputStream inputStream1 = new ByteArrayInputStream(ar);
+
+            saxParser.parse(new InputSource(inputStream1), handler);
+            ScoreCanvas.loading = false;
+        } catch (Exception oe) {
+
+            System.out.println("Exception in characters Stautus parser " + oe);
+            System.out.println(oe.getMessage());
+            oe.printStackTrace();
+        }
+    }
+
+    static void setInTitle(StatusParser nsp, boolean b) {
+        nsp.inTitle = b;
+    }
+
+    static void setInBody(StatusParser nsp, boolean b) {
+        nsp.inBody = b;
+    }
+
+    static void setInItem(StatusParser nsp, boolean b) {
+        nsp.inItem = b;
+    }
+
+    static boolean isInTitle(StatusParser nsp) {
+        return nsp.inTitle;
+    }
+
+    static boolean isInBody(StatusParser nsp) {
+        return nsp.inBody;
+    }
+
+    static boolean isInItem(StatusParser nsp) {
+        return nsp.inItem;
+    }
+}
