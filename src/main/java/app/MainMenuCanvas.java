@@ -44,9 +44,9 @@ public final class MainMenuCanvas extends Canvas {
         quizScreen.stopRefresh();
         menu.setup(AppResources.menuItems, getWidth(),
                 getHeight());
-        resultScreen.menu.reset();
+        resultScreen.menu.stopTimer();
         quizScreen.stopRefresh();
-        resultScreen.menu.reset();
+        resultScreen.menu.stopTimer();
         AdBanner.setTopFocused(false);
         AdBanner.setBottomFocused(false);
         startTimer();
@@ -91,14 +91,14 @@ public final class MainMenuCanvas extends Canvas {
             } else {
                 if (cursor == 0) {
                     quizScreen.stopRefresh();
-                    HelpPage.scrollOffset = 0;
-                    HelpPage.firstLine = 0;
+                    ScrollTextBox.scrollOffset = 0;
+                    ScrollTextBox.scrollBarY = 0;
                     resultScreen
-                            .setMessage("  Welcome to Olympque Quiz. There are Unlimited Online Quiz Rounds. Each round has maximum 20 questions. You have three lifelines to complete each round. Give the correct answer in given time and get high score and bonus point. >      >     Good Luck! >      >      Are you ready to begin? >      >     ");
+                            .setHelpText("  Welcome to Olympque Quiz. There are Unlimited Online Quiz Rounds. Each round has maximum 20 questions. You have three lifelines to complete each round. Give the correct answer in given time and get high score and bonus point. >      >     Good Luck! >      >      Are you ready to begin? >      >     ");
                     owner.midlet.showScreen(resultScreen);
                 } else if (cursor == 1) {
                     scoreStore.loadScores();
-                    resultScreen.menu.reset();
+                    resultScreen.menu.stopTimer();
                     quizScreen.startRefresh();
                     ScoreCanvas.loading = false;
                     quizScreen.mode = 0;
@@ -133,14 +133,14 @@ public final class MainMenuCanvas extends Canvas {
                     	ex.printStackTrace();
 					}
                 } else if (cursor == 3) {
-                    HelpPage.scrollOffset = 0;
-                    HelpPage.firstLine = 0;
+                    ScrollTextBox.scrollOffset = 0;
+                    ScrollTextBox.scrollBarY = 0;
                     infoScreen
                             .setHelpText(" >     Olympque Quiz >     Licence Version 2.0 >     Powered by Example Games >      >     Email: info@gamevendor.example >     Support: support@gamevendor.example >     Sales: sales@gamevendor.example >      >     Copyright(c)2010-2012 >     All Rights Reserved >     www.gamevendor.example >      >      >      >        ");
                     owner.midlet.showScreen(infoScreen);
                 } else if (cursor == 4) {
-                    HelpPage.scrollOffset = 0;
-                    HelpPage.firstLine = 0;
+                    ScrollTextBox.scrollOffset = 0;
+                    ScrollTextBox.scrollBarY = 0;
                     infoScreen
                             .setHelpText(" >       There are Unlimited Online Quiz Rounds. Each round has maximum 20 questions. You have three lifelines to complete each round. Give the correct answer in given time and get high score and bonus point. Submit your score online to show your capability to the world. >       >      Controls: >      - Press Up, Down (2, 8) keys to move or scroll. >      - Press OK (Centre key) to select the answer as you have predicted. >      - Press Go to see our promotional Ads on game screen. >       >       >      ");
                     owner.midlet.showScreen(infoScreen);

@@ -92,9 +92,9 @@ public final class MenuCanvas extends Canvas {
       midlet.resetGame();
     } else if (keyCode == -6) {
       menu.startTimer();
-      menu.resetGame();
+      menu.resetMembers();
 
-      midlet.midlet.owner.showScreen(menu);
+      midlet.owner.midlet.showScreen(menu);
 
     }
 

@@ -21,7 +21,7 @@ public final class QuizCanvas extends Canvas {
 
     private XmlParser xmlParser;
     private HttpFetcher connector;
-    private Loader shareHelper;
+    private ScoreForm shareHelper;
     private String quizUrl = "";
  
     private int questionIndex = 1;
@@ -37,7 +37,7 @@ public final class QuizCanvas extends Canvas {
     private static boolean showingFact = false;
 
     //used to render questions with options dynamically
-    private int textY = Theme.largeFont.getHeight()+5;
+    private int textY = AppResources.monoMediumBold.getHeight()+5;
     private int margin = 2;
     private int frameIndex = 0;
     private int selectedIndex = 0;
@@ -102,7 +102,7 @@ public final class QuizCanvas extends Canvas {
 
 	showingFact = false;
 
-	barY = Images.life.getHeight() + 5;
+	barY = ImageLoader.ball.getHeight() + 5;
 	barHeight = 10;
 	textY = barY + barHeight + 5;
 	lives = 3;
@@ -122,7 +122,7 @@ public final class QuizCanvas extends Canvas {
 
             xmlParser = new XmlParser(this);
             connector = new HttpFetcher();
-            shareHelper = new Loader(this);
+            shareHelper = new ScoreForm(this);
         }
 
     /**
@@ -133,24 +133,24 @@ public final class QuizCanvas extends Canvas {
      */
     protected final void paint(Graphics g) {
         g.setColor(0);
-        g.setFont(Theme.font);
+        g.setFont(AppResources.monoSmall);
         g.setClip(0, 0, getWidth(), getHeight());
         g.fillRect(0, 0, getWidth(), getHeight());
-        if(Images.background != null)
-        	g.drawImage(Images.background, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+        if(ImageLoader.background != null)
+        	g.drawImage(ImageLoader.background, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
 
             if (showingFact && (inQuestion==true)) {
             	drawTitleBar(g, "Olympque Quiz");
             	
-            	g.setFont(Theme.font);
-                textY = Theme.largeFont.getHeight()+5 - scrollOffset;
+            	g.setFont(AppResources.monoSmall);
+                textY = AppResources.monoMediumBold.getHeight()+5 - scrollOffset;
 
                 //=== Header + Footer Height and 5 = spacing
-                g.setClip(0,(Theme.largeFont.getHeight()+5),getWidth(), (getHeight()-(Theme.largeFont.getHeight()+5) - (Theme.footerFont.getHeight())));
+                g.setClip(0,(AppResources.monoMediumBold.getHeight()+5),getWidth(), (getHeight()-(AppResources.monoMediumBold.getHeight()+5) - (AppResources.monoSmallBold.getHeight())));
                 
                 g.setColor(0xffffff);
                 for (int i = 0; i < factLines.length; i++) {
-                    g.drawString(factLines[i], margin, textY + (i * Theme.font.getHeight()),
+                    g.drawString(factLines[i], margin, textY + (i * AppResources.monoSmall.getHeight()),
                                      Graphics.LEFT | Graphics.TOP);
                 }
                 drawSoftKeys(g, "Continue...", "");
@@ -162,8 +162,8 @@ public final class QuizCanvas extends Canvas {
                         frameIndex = 0;
                     }
                     //Draw Medal.
-                   	g.drawImage(Images.panel, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
-                   	g.drawImage(Images.medalFrames[frameIndex], getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+                   	g.drawImage(ImageLoader.transparent, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+                   	g.drawImage(ImageLoader.animationFrames[frameIndex], getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
                     
                     frameIndex++;
                 }
@@ -173,38 +173,38 @@ public final class QuizCanvas extends Canvas {
                         frameIndex = 0;
                     }
                     if (inQuestion == false) {
-                        midlet.loadingPage.paint(g);
+                        midlet.helpScreen.paint(g);
                         drawSoftKeys(g, " Yes", " No");
                     } else {
                         drawSummary(g);
                     }
-                    g.drawImage(Images.panel, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
-                    g.drawImage(Images.medalFrames[frameIndex], getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(ImageLoader.transparent, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(ImageLoader.animationFrames[frameIndex], getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
                     frameIndex++;
                 } else if (questionLines != null) {
                     drawStatusBar(g);
                     drawTimerBar(g);
 
                     g.setColor(0xffffff);
-                    g.setFont(Theme.font);
+                    g.setFont(AppResources.monoSmall);
                     textY = barY + barHeight + 5 - scrollOffset;
                     g.setClip(0, barY + barHeight + 5, getWidth(),
-                            getHeight() - (Theme.footerFont.getHeight() + (barY + barHeight + 5) + AdBanner.getHeight()));
+                            getHeight() - (AppResources.monoSmallBold.getHeight() + (barY + barHeight + 5) + AdBanner.getHeight()));
                     g.setColor(0xffffff);
                     for (int i = 0; i < questionLines.length; i++) {
                         g.drawString(questionLines[i], margin, textY, Graphics.LEFT | Graphics.TOP);
-                        textY += Theme.font.getHeight() + 2;
+                        textY += AppResources.monoSmall.getHeight() + 2;
                     }
                     g.setColor(0xffffff);
                     g.drawLine(0, textY + 2, getWidth(), textY + 2);
-                    textY += Theme.font.getHeight() + 2;
+                    textY += AppResources.monoSmall.getHeight() + 2;
 
-                    int rowHeight = Theme.font.getHeight() + 2;
+                    int rowHeight = AppResources.monoSmall.getHeight() + 2;
                     for (int i = 0; i < answers.length; i++) {
                         int rowY = textY + rowHeight * i;
                         if (selectedIndex == i) {
                             //long answers scroll horizontally
-                            int textWidth = Theme.font.stringWidth(answers[i]) + Images.selector.getWidth() + 5;
+                            int textWidth = AppResources.monoSmall.stringWidth(answers[i]) + ImageLoader.selectedButton.getWidth() + 5;
                             if (textWidth > getWidth() - 5) {
                                 scrollX -= 15;
                                 if (scrollX < -(getWidth() - 20)) {
@@ -215,28 +215,28 @@ public final class QuizCanvas extends Canvas {
                             g.drawRect(margin - 1, rowY - 1, getWidth() - 2, rowHeight);
                             if (answerLocked) {
                                 if (lastAnswerCorrect) {
-                                    if (contentHeight > getHeight() - (barY + barHeight + 5 + Theme.footerFont.getHeight())) {
+                                    if (contentHeight > getHeight() - (barY + barHeight + 5 + AppResources.monoSmallBold.getHeight())) {
                                         scrollOffset = rowHeight * 3;
                                     }
                                     g.setColor(0x3b9631);
                                     g.fillRect(margin - 1, rowY - 1, getWidth() - 2, rowHeight);
-                                    g.drawImage(Images.selector, scrollX,
-                                            rowY + Theme.font.getHeight() / 2 - Images.selector.getHeight() / 2,
+                                    g.drawImage(ImageLoader.selectedButton, scrollX,
+                                            rowY + AppResources.monoSmall.getHeight() / 2 - ImageLoader.selectedButton.getHeight() / 2,
                                             Graphics.LEFT | Graphics.TOP);
                                     g.setColor(0xffffff);
-                                    g.drawString(answers[i], scrollX + Images.selector.getWidth() + 1, rowY,
+                                    g.drawString(answers[i], scrollX + ImageLoader.selectedButton.getWidth() + 1, rowY,
                                             Graphics.LEFT | Graphics.TOP);
                                 } else {
-                                    if (contentHeight > getHeight() - (barY + barHeight + 5 + Theme.footerFont.getHeight())) {
+                                    if (contentHeight > getHeight() - (barY + barHeight + 5 + AppResources.monoSmallBold.getHeight())) {
                                         scrollOffset = rowHeight * 3;
                                     }
                                     g.setColor(0xbd0b0b);
                                     g.fillRect(margin - 1, rowY - 1, getWidth() - 2, rowHeight);
-                                    g.drawImage(Images.selector, scrollX,
-                                            rowY + Theme.font.getHeight() / 2 - Images.selector.getHeight() / 2,
+                                    g.drawImage(ImageLoader.selectedButton, scrollX,
+                                            rowY + AppResources.monoSmall.getHeight() / 2 - ImageLoader.selectedButton.getHeight() / 2,
                                             Graphics.LEFT | Graphics.TOP);
                                     g.setColor(0xffffff);
-                                    g.drawString(answers[i], scrollX + Images.selector.getWidth() + 1, rowY,
+                                    g.drawString(answers[i], scrollX + ImageLoader.selectedButton.getWidth() + 1, rowY,
                                             Graphics.LEFT | Graphics.TOP);
 
                                     //blink the correct answer
@@ -249,34 +249,34 @@ public final class QuizCanvas extends Canvas {
                                         g.setColor(0x3b9631);
                                     }
                                     g.fillRect(margin - 1, correctY - 1, getWidth() - 2, rowHeight);
-                                    g.drawImage(Images.bullet, scrollX,
-                                            correctY + Theme.font.getHeight() / 2 - Images.selector.getHeight() / 2,
+                                    g.drawImage(ImageLoader.unselectedButton, scrollX,
+                                            correctY + AppResources.monoSmall.getHeight() / 2 - ImageLoader.selectedButton.getHeight() / 2,
                                             Graphics.LEFT | Graphics.TOP);
                                     g.setColor(0xffffff);
-                                    g.drawString(answers[correct], scrollX + Images.selector.getWidth() + 1, correctY,
+                                    g.drawString(answers[correct], scrollX + ImageLoader.selectedButton.getWidth() + 1, correctY,
                                             Graphics.LEFT | Graphics.TOP);
                                 }
                             } else {
-                                g.drawImage(Images.selector, scrollX,
-                                        rowY + Theme.font.getHeight() / 2 - Images.selector.getHeight() / 2,
+                                g.drawImage(ImageLoader.selectedButton, scrollX,
+                                        rowY + AppResources.monoSmall.getHeight() / 2 - ImageLoader.selectedButton.getHeight() / 2,
                                         Graphics.LEFT | Graphics.TOP);
                                 g.setColor(0xffffff);
-                                g.drawString(answers[i], scrollX + Images.selector.getWidth() + 1, rowY,
+                                g.drawString(answers[i], scrollX + ImageLoader.selectedButton.getWidth() + 1, rowY,
                                         Graphics.LEFT | Graphics.TOP);
                             }
                         } else {
-                            g.drawImage(Images.bullet, margin,
-                                    rowY + Theme.font.getHeight() / 2 - Images.selector.getHeight() / 2,
+                            g.drawImage(ImageLoader.unselectedButton, margin,
+                                    rowY + AppResources.monoSmall.getHeight() / 2 - ImageLoader.selectedButton.getHeight() / 2,
                                     Graphics.LEFT | Graphics.TOP);
                             g.setColor(0xffffff);
-                            g.drawString(answers[i], margin + Images.selector.getWidth() + 1, rowY,
+                            g.drawString(answers[i], margin + ImageLoader.selectedButton.getWidth() + 1, rowY,
                                     Graphics.LEFT | Graphics.TOP);
                         }
                     }
 
                     g.setClip(0, 0, getWidth(), getHeight());
-                    AdBanner.layout(getWidth(), getHeight(), getHeight() - Theme.largeFont.getHeight(),
-                            getHeight() - Theme.largeFont.getHeight());
+                    AdBanner.layout(getWidth(), getHeight(), getHeight() - AppResources.monoMediumBold.getHeight(),
+                            getHeight() - AppResources.monoMediumBold.getHeight());
                     AdBanner.setColor(0x0b3d83);
                     AdBanner.setBorderVisible(false);
                     AdBanner.setTitleVisible(false);
@@ -290,7 +290,7 @@ public final class QuizCanvas extends Canvas {
                     repaint();
                 }
             } else if ((noData == true) || (gameLost == true)) {
-                g.setFont(Theme.largeFont);
+                g.setFont(AppResources.monoMediumBold);
                 g.setColor(255, 255, 255);
                 
                 String title1="";
@@ -300,16 +300,16 @@ public final class QuizCanvas extends Canvas {
                 	title1="No Data Found";
                 	msg1="Please check your network settings.";
                 	
-                	g.drawString(title1, getWidth() / 2 -Theme.largeFont.stringWidth(title1) / 2, getHeight() / 2, Graphics.LEFT | Graphics.TOP);
-                	g.setFont(Theme.font);
-                	g.drawString(msg1, getWidth() / 2 -Theme.font.stringWidth(msg1) / 2, getHeight() / 2+Theme.largeFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                	g.drawString(title1, getWidth() / 2 -AppResources.monoMediumBold.stringWidth(title1) / 2, getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                	g.setFont(AppResources.monoSmall);
+                	g.drawString(msg1, getWidth() / 2 -AppResources.monoSmall.stringWidth(msg1) / 2, getHeight() / 2+AppResources.monoMediumBold.getHeight(), Graphics.LEFT | Graphics.TOP);
                 	
                 	drawSoftKeys(g, "Try Again","Back");
                 }else if((gameLost == true)){
                 	title1="Sorry, you lose.";
                 	msg1="Please try again.";
-                	g.drawString(title1, getWidth() / 2 -Theme.largeFont.stringWidth(title1) / 2, getHeight() / 2, Graphics.LEFT | Graphics.TOP);
-                	g.drawString(msg1, getWidth() / 2 -Theme.font.stringWidth(msg1) / 2, getHeight() / 2+Theme.largeFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                	g.drawString(title1, getWidth() / 2 -AppResources.monoMediumBold.stringWidth(title1) / 2, getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                	g.drawString(msg1, getWidth() / 2 -AppResources.monoSmall.stringWidth(msg1) / 2, getHeight() / 2+AppResources.monoMediumBold.getHeight(), Graphics.LEFT | Graphics.TOP);
                 	
                   	drawSoftKeys(g," Ok", "Back");
                 }
@@ -319,22 +319,22 @@ public final class QuizCanvas extends Canvas {
                     if (frameIndex > 9) {
                         frameIndex = 0;
                     }
-                    g.drawImage(Images.panel, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
-                  	g.drawImage(Images.medalFrames[frameIndex], getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(ImageLoader.transparent, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+                  	g.drawImage(ImageLoader.animationFrames[frameIndex], getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
                     frameIndex++;
                 }
-                g.setFont(Theme.font);
+                g.setFont(AppResources.monoSmall);
             }
 
            g.setClip(0,0,getWidth(), getHeight());
            
             if(confirmingShare){
-            	g.drawImage(Images.panel, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+            	g.drawImage(ImageLoader.transparent, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
             	drawDialog(g, "Share Online...", "Do you want to submit score?");
         		
             	drawSoftKeys(g, " Yes", " No");
             }else if(confirmingMenu){
-            	g.drawImage(Images.panel, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+            	g.drawImage(ImageLoader.transparent, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
             	drawDialog(g, "", "Do you want to goto Main Menu?");
         		
             	drawSoftKeys(g, " Yes", " No");
@@ -357,18 +357,18 @@ public final class QuizCanvas extends Canvas {
 
     //score and remaining lives on top of the question screen
     private void drawStatusBar(Graphics g){
-        g.setFont(Theme.font);
+        g.setFont(AppResources.monoSmall);
         g.setColor(0x0b3d83);
-        g.fillRect(0, 0, getWidth(), Images.life.getHeight() + 2);
+        g.fillRect(0, 0, getWidth(), ImageLoader.ball.getHeight() + 2);
         g.setColor(255, 255, 255);
-        g.setFont(Theme.font);
+        g.setFont(AppResources.monoSmall);
         g.setColor(0xffffff);
-        g.drawString("Score: " + score, 2, Images.life.getHeight() / 2 - Theme.font.getHeight() / 2,
+        g.drawString("Score: " + score, 2, ImageLoader.ball.getHeight() / 2 - AppResources.monoSmall.getHeight() / 2,
                 Graphics.LEFT | Graphics.TOP);
         for (int i = 0; i < lives; i++) {
-            g.drawImage(Images.life, getWidth() - Images.life.getWidth() * i, 1, Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(ImageLoader.ball, getWidth() - ImageLoader.ball.getWidth() * i, 1, Graphics.TOP | Graphics.RIGHT);
         }
-        g.setFont(Theme.font);
+        g.setFont(AppResources.monoSmall);
     }
 
     //time bar of the current question, moves on when the time is up
@@ -399,39 +399,39 @@ public final class QuizCanvas extends Canvas {
 
     private void drawSummary(Graphics g){
     	drawTitleBar(g, "Olympque Quiz");
-    	int stringHeight =  Theme.largeFont.getHeight()+5;
+    	int stringHeight =  AppResources.monoMediumBold.getHeight()+5;
     	
-        g.setFont(Theme.font);
+        g.setFont(AppResources.monoSmall);
         g.setColor(255, 255, 255);
 
        	String[] data={(""+XmlParser.questions.size()),(""+correctAnswers),(""+missedCount),(""+(lives)),(""+bonus),(""+(score+bonus))};
-       	for(int i=0;i<Theme.summaryLabels.length;i++){
-       		g.drawString(""+Theme.summaryLabels[i]+data[i], (getWidth() / 2)-(Theme.font.stringWidth(""+Theme.summaryLabels[i])/2), stringHeight, Graphics.LEFT | Graphics.TOP);
-            stringHeight += Theme.font.getHeight();
+       	for(int i=0;i<AppResources.statLabels.length;i++){
+       		g.drawString(""+AppResources.statLabels[i]+data[i], (getWidth() / 2)-(AppResources.monoSmall.stringWidth(""+AppResources.statLabels[i])/2), stringHeight, Graphics.LEFT | Graphics.TOP);
+            stringHeight += AppResources.monoSmall.getHeight();
        	}
 
         String nextQues="Are you ready to play next?";
 
-        g.drawString(nextQues, (getWidth() / 2)-(Theme.font.stringWidth(nextQues)/2), stringHeight+(Theme.font.getHeight()*1), Graphics.LEFT | Graphics.TOP);
-        g.setFont(Theme.font);
+        g.drawString(nextQues, (getWidth() / 2)-(AppResources.monoSmall.stringWidth(nextQues)/2), stringHeight+(AppResources.monoSmall.getHeight()*1), Graphics.LEFT | Graphics.TOP);
+        g.setFont(AppResources.monoSmall);
 
         drawSoftKeys(g, " Yes", " No");
     }
     private void drawTitleBar(Graphics g, String title){
     	if(title.length() > 0){
-		    g.setFont(Theme.font);
+		    g.setFont(AppResources.monoSmall);
 		    g.setColor(0x0b3d83);
 		
-		    g.fillRect(0, 0, getWidth(), Theme.font.getHeight()+2);
+		    g.fillRect(0, 0, getWidth(), AppResources.monoSmall.getHeight()+2);
 		
 		    g.setColor(255, 255, 255);
 		 
-	        g.setFont(Theme.font);
+	        g.setFont(AppResources.monoSmall);
 	        g.setColor(255, 255, 255);
-	        g.drawString(title, (getWidth() / 2)-(Theme.font.stringWidth(title)/2), 0, Graphics.LEFT | Graphics.TOP);
+	        g.drawString(title, (getWidth() / 2)-(AppResources.monoSmall.stringWidth(title)/2), 0, Graphics.LEFT | Graphics.TOP);
 	      
 	      
-	        g.setFont(Theme.font);
+	        g.setFont(AppResources.monoSmall);
 		
     	}
     }
@@ -449,9 +449,9 @@ public final class QuizCanvas extends Canvas {
     	
         if ((softkeyLeft.length() > 1) || (softkeyRight.length() > 1)) {
             g.setColor(0x0b3d83);
-            g.fillRect(0, getHeight() - Theme.largeFont.getHeight(), getWidth(), Theme.largeFont.getHeight());
+            g.fillRect(0, getHeight() - AppResources.monoMediumBold.getHeight(), getWidth(), AppResources.monoMediumBold.getHeight());
             g.setColor(255, 255, 255);
-            g.setFont(Theme.largeFont);
+            g.setFont(AppResources.monoMediumBold);
 
             if (softkeyLeft.length() > 1) {
                 g.drawString(softkeyLeft, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
@@ -462,19 +462,19 @@ public final class QuizCanvas extends Canvas {
                              Graphics.BOTTOM | Graphics.RIGHT);
             }
 
-            g.setFont(Theme.font);
+            g.setFont(AppResources.monoSmall);
         }
     }
     private void drawDialog(Graphics g, String message, String question) {
    	 	g.setColor(0x0b3d83);
-   	 	g.fillRoundRect(0, getHeight()/2 - (Theme.largeFont.getHeight()<<1), getWidth(), Theme.largeFont.getHeight()<<2, 20, 20);
+   	 	g.fillRoundRect(0, getHeight()/2 - (AppResources.monoMediumBold.getHeight()<<1), getWidth(), AppResources.monoMediumBold.getHeight()<<2, 20, 20);
    	 	g.setColor(0x00ccff);
-   	 	g.drawRoundRect(0, getHeight()/2 - (Theme.largeFont.getHeight()<<1), getWidth(), Theme.largeFont.getHeight()<<2, 20, 20);
+   	 	g.drawRoundRect(0, getHeight()/2 - (AppResources.monoMediumBold.getHeight()<<1), getWidth(), AppResources.monoMediumBold.getHeight()<<2, 20, 20);
    	 	
    	 	g.setColor(0xffffff);
-   	 	g.setFont(Theme.font);
-   	 	g.drawString(message, (getWidth()/2) - (Theme.font.stringWidth(message)/2), getHeight()/2 - Theme.largeFont.getHeight(),Graphics.TOP | Graphics.LEFT);
-   	 	g.drawString(question, (getWidth()/2) - (Theme.font.stringWidth(question)/2), (getHeight())/2,Graphics.TOP | Graphics.LEFT);
+   	 	g.setFont(AppResources.monoSmall);
+   	 	g.drawString(message, (getWidth()/2) - (AppResources.monoSmall.stringWidth(message)/2), getHeight()/2 - AppResources.monoMediumBold.getHeight(),Graphics.TOP | Graphics.LEFT);
+   	 	g.drawString(question, (getWidth()/2) - (AppResources.monoSmall.stringWidth(question)/2), (getHeight())/2,Graphics.TOP | Graphics.LEFT);
             
    	 	g.setColor(255, 0, 0);
      
@@ -515,18 +515,18 @@ public final class QuizCanvas extends Canvas {
 		    	
 		    	System.out.println("Size: "+ XmlParser.questions.size());
 				System.out.println("Ques : "+ (XmlParser.questions.elementAt(questionNumber)));
-				System.out.println("Ans : "+ (XmlParser.answers.elementAt(questionNumber)));
-				questionLines = HelpPage.wrapText((" Q.  " + XmlParser.questions.elementAt(questionNumber).toString()), Theme.font, (getWidth()-5));
-			    answers[0]=(XmlParser.choice1.elementAt(questionNumber).toString());
-			    answers[1] =(XmlParser.choice2.elementAt(questionNumber).toString());
-			    answers[2] =(XmlParser.choice3.elementAt(questionNumber).toString());
-			    answers[3] =(XmlParser.choice4.elementAt(questionNumber).toString());
-			    correctAnswer = XmlParser.answers.elementAt(questionNumber).toString();
+				System.out.println("Ans : "+ (XmlParser.images.elementAt(questionNumber)));
+				questionLines = ScrollTextBox.wrapText((" Q.  " + XmlParser.questions.elementAt(questionNumber).toString()), AppResources.monoSmall, (getWidth()-5));
+			    answers[0]=(XmlParser.answers.elementAt(questionNumber).toString());
+			    answers[1] =(XmlParser.choices.elementAt(questionNumber).toString());
+			    answers[2] =(XmlParser.titles.elementAt(questionNumber).toString());
+			    answers[3] =(XmlParser.links.elementAt(questionNumber).toString());
+			    correctAnswer = XmlParser.images.elementAt(questionNumber).toString();
 			
 			    contentHeight = barY + barHeight + 5;
 			    
 			    	 for (int i = 0; i < (questionLines.length + 5); i++) {
-			             contentHeight += Theme.font.getHeight() + 2;
+			             contentHeight += AppResources.monoSmall.getHeight() + 2;
 			         }
 			    	System.out.println("Total Height: "+contentHeight);
 					elapsedTicks = 0;
@@ -538,16 +538,16 @@ public final class QuizCanvas extends Canvas {
 		    	confirmingMenu = false;
 		    	
 		    	//check if fact available....
-		    	if(XmlParser.fact != null && XmlParser.fact.length() > 5){
+		    	if(XmlParser.currentTitle != null && XmlParser.currentTitle.length() > 5){
 		    		showingFact = true;
 	    	
-		    		factLines = HelpPage.wrapText(XmlParser.fact, Theme.font, (getWidth()-10));
+		    		factLines = ScrollTextBox.wrapText(XmlParser.currentTitle, AppResources.monoSmall, (getWidth()-10));
 		    		
 		    		scrollOffset = 0;
 		    		System.out.println("Fact Available...");
 				    contentHeight=0;
 				    	 for (int i = 0; i < factLines.length; i++) {
-				             contentHeight += Theme.font.getHeight() + 2;
+				             contentHeight += AppResources.monoSmall.getHeight() + 2;
 				         }
 		    	}else{
 		    		System.out.println("No Fact Found...");
@@ -604,8 +604,8 @@ public final class QuizCanvas extends Canvas {
         		
         	}else{
             if (showingFact==true) {
-                if (contentHeight > (getHeight() - (Theme.footerFont.getHeight()<<1))) {
-                    scrollOffset += Theme.font.getHeight();
+                if (contentHeight > (getHeight() - (AppResources.monoSmallBold.getHeight()<<1))) {
+                    scrollOffset += AppResources.monoSmall.getHeight();
                 }
             }
             else if ((animating == false) && (inQuestion == false) && (gameLost == false) &&
@@ -616,8 +616,8 @@ public final class QuizCanvas extends Canvas {
                 if (selectedIndex > (answers.length - 1)) {
                     selectedIndex = (answers.length - 1);
                 } else {
-                    if (contentHeight > (getHeight() - ((barY + barHeight + 5 + Theme.footerFont.getHeight())+AdBanner.getHeight()))) {
-                        scrollOffset += (Theme.font.getHeight() + 2);
+                    if (contentHeight > (getHeight() - ((barY + barHeight + 5 + AppResources.monoSmallBold.getHeight())+AdBanner.getHeight()))) {
+                        scrollOffset += (AppResources.monoSmall.getHeight() + 2);
                     }
                 }
             }
@@ -632,7 +632,7 @@ public final class QuizCanvas extends Canvas {
         	}else{
             if (showingFact==true) {
                 if (scrollOffset > 0) {
-                    scrollOffset -= Theme.font.getHeight();
+                    scrollOffset -= AppResources.monoSmall.getHeight();
                 }
             }
             else if ((animating == false) && (inQuestion == false) && (gameLost == false) &&
@@ -644,7 +644,7 @@ public final class QuizCanvas extends Canvas {
                     selectedIndex = 0;
                 } else {
                     if (scrollOffset > 0) {
-                        scrollOffset -= (Theme.font.getHeight() + 2);
+                        scrollOffset -= (AppResources.monoSmall.getHeight() + 2);
                     }
                 }
             }
@@ -720,7 +720,7 @@ public final class QuizCanvas extends Canvas {
 			//Do share online
 			confirmingShare = false;
 			confirmingMenu=false;
-			shareHelper.share(score);
+			shareHelper.showWithScore(score);
 		
 		}else if(confirmingMenu==true){
 			//Currently on Main Menu
@@ -730,7 +730,7 @@ public final class QuizCanvas extends Canvas {
 			confirmingMenu = false;
 			
 			stopTimer();
-			midlet.midlet.showMainMenu();
+			midlet.midlet.resetGame();
 		}else if(showingFact==true &&(inQuestion == true)){
     		//Also Manage Fact Display
            showingFact = false;
@@ -738,8 +738,8 @@ public final class QuizCanvas extends Canvas {
     		questionIndex++;
     		//wrap around to the first quiz set
     		try{
-    			if(XmlParser.quizCount != null){
-    			int count = Integer.parseInt(XmlParser.quizCount);
+    			if(XmlParser.currentText != null){
+    			int count = Integer.parseInt(XmlParser.currentText);
     			
     			if(questionIndex > count){
     				questionIndex = 1;
@@ -757,8 +757,8 @@ public final class QuizCanvas extends Canvas {
 	 		questionIndex++;
     		//wrap around to the first quiz set
     		try{
-    			if(XmlParser.quizCount != null){
-    			int count = Integer.parseInt(XmlParser.quizCount);
+    			if(XmlParser.currentText != null){
+    			int count = Integer.parseInt(XmlParser.currentText);
     			
     			if(questionIndex > count){
     				questionIndex = 1;
@@ -853,18 +853,18 @@ public final class QuizCanvas extends Canvas {
 		if((XmlParser.questions != null) && (XmlParser.questions.size() > quiz.questionNumber)){
 			System.out.println("Size: "+ XmlParser.questions.size());
 			System.out.println("Ques : "+ (XmlParser.questions.elementAt(quiz.questionNumber)));
-			System.out.println("Ans : "+ (XmlParser.answers.elementAt(quiz.questionNumber)));
-			quiz.questionLines = HelpPage.wrapText((" Q.  " + XmlParser.questions.elementAt(quiz.questionNumber).toString()), Theme.font, (quiz.getWidth()-5));
-		    quiz.answers[0]=(XmlParser.choice1.elementAt(quiz.questionNumber).toString());
-		    quiz.answers[1] =(XmlParser.choice2.elementAt(quiz.questionNumber).toString());
-		    quiz.answers[2] =(XmlParser.choice3.elementAt(quiz.questionNumber).toString());
-		    quiz.answers[3] =(XmlParser.choice4.elementAt(quiz.questionNumber).toString());
-		    quiz.correctAnswer = XmlParser.answers.elementAt(quiz.questionNumber).toString();
+			System.out.println("Ans : "+ (XmlParser.images.elementAt(quiz.questionNumber)));
+			quiz.questionLines = ScrollTextBox.wrapText((" Q.  " + XmlParser.questions.elementAt(quiz.questionNumber).toString()), AppResources.monoSmall, (quiz.getWidth()-5));
+		    quiz.answers[0]=(XmlParser.answers.elementAt(quiz.questionNumber).toString());
+		    quiz.answers[1] =(XmlParser.choices.elementAt(quiz.questionNumber).toString());
+		    quiz.answers[2] =(XmlParser.titles.elementAt(quiz.questionNumber).toString());
+		    quiz.answers[3] =(XmlParser.links.elementAt(quiz.questionNumber).toString());
+		    quiz.correctAnswer = XmlParser.images.elementAt(quiz.questionNumber).toString();
 		    
 		    quiz.contentHeight = quiz.barY + quiz.barHeight + 5;
 		    
 		    	 for (int i2 = 0; i2 < (quiz.questionLines.length + 5); i2++) {
-		    		 quiz.contentHeight += Theme.font.getHeight() + 2;
+		    		 quiz.contentHeight += AppResources.monoSmall.getHeight() + 2;
 		         }
 		    	System.out.println("Total Height: "+quiz.contentHeight);
 				quiz.noData=false;

@@ -266,10 +266,10 @@ public final class ScoreCanvas extends Canvas {
                     break;
                 case -6:
                     if (!dialogOpen) {
-                        midlet.menu.open(tabTitles, getWidth(), getHeight());
+                        midlet.menu.setup(tabTitles, getWidth(), getHeight());
                         dialogOpen = true;
                     } else if (dialogOpen) {
-                        loadScores(midlet.menu.helpScreen);
+                        loadScores(midlet.menu.selectedIndex);
                     }
                     break;
                 case KEY_NUM2:
@@ -281,7 +281,7 @@ public final class ScoreCanvas extends Canvas {
                 case -5:
                 case KEY_NUM5:
                     if (dialogOpen) {
-                        loadScores(midlet.menu.helpScreen);
+                        loadScores(midlet.menu.selectedIndex);
                     }
                     break;
                 case KEY_NUM8:
@@ -336,7 +336,7 @@ public final class ScoreCanvas extends Canvas {
 
                 Alert alert = new Alert(alertTitle, alerDesc, null, AlertType.ERROR);
                 alert.setTimeout(2000);
-                midlet.midlet.owner.showScreen(alert);
+                midlet.midlet.owner.midlet.showScreen(alert);
             } catch (Exception ew) {
                 ew.printStackTrace();
             }

@@ -56,37 +56,37 @@ public final class ScoreForm extends Form implements CommandListener {
         this.addCommand(submitCommand);
         this.addCommand(cancelCommand);
         this.setCommandListener(this);
-        owner.parent.mainMenu.owner.midlet.showScreen(this);
+        owner.midlet.midlet.owner.midlet.showScreen(this);
     }
 
     public final void commandAction(Command c, Displayable s) {
         if (c == submitCommand) {
             if (nameField.getString().trim().length() > 1) {
-                owner.parent.mainMenu.scoreStore.saveScore(nameField.getString().trim(),
+                owner.midlet.midlet.scoreStore.saveScore(nameField.getString().trim(),
                         score);
                 // the score is sent to the server in the background
                 try {
-                    new Thread(new ScoreSubmitTask(this)).start();
+                    new Thread(new LoadTask(this)).start();
                 } catch (Exception ex) {
                     System.out.println("Tinvokeapp: Exception Found = " + ex);
                 }
-                owner.parent.mainMenu.resetGame();
+                owner.midlet.midlet.resetGame();
             } else {
                 try {
                     Alert alert = new Alert("Error", "Please enter your name", null,
                             AlertType.ERROR);
                     alert.setTimeout(Alert.FOREVER);
                     alert.addCommand(Alert.DISMISS_COMMAND);
-                    owner.parent.mainMenu.owner.midlet.showScreen(alert);
+                    owner.midlet.midlet.owner.midlet.showScreen(alert);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 return;
             }
         } else if (c == cancelCommand) {
-            owner.parent.mainMenu.resetGame();
+            owner.midlet.midlet.resetGame();
         } else if (c == Alert.DISMISS_COMMAND) {
-        	owner.parent.mainMenu.owner.midlet.showScreen(this);
+        	owner.midlet.midlet.owner.midlet.showScreen(this);
         }
     }
 
