@@ -75,6 +75,7 @@ public final class ScoreStore {
                 store.addRecord(record, 0, record.length);
             } else {
                 int lowestScoreRecordId = findLowestRecordId();
+                store = RecordStore.openRecordStore("pkp001243", true); // closed by findLowestRecordId
                 store.setRecord(lowestScoreRecordId, record, 0, record.length);
             }
             astream.reset();
