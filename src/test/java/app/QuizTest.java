@@ -1,0 +1,261 @@
+package app;
+
+import static app.Phone.DOWN;
+import static app.Phone.LEFT;
+import static app.Phone.OK;
+import static app.Phone.RIGHT;
+import static app.Phone.UP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.device.ui.CommandUI;
+
+import com.sun.net.httpserver.HttpServer;
+
+import server.GameServer;
+
+/** The online jobs, with the game server stand-in as the phone's HTTP proxy. */
+public class QuizTest {
+
+    private static final int[] SET1 = {2, 3, 1, 1, 3, 2};
+    private static final int[] SET2 = {1, 3, 2, 2, 3, 4};
+
+    private HttpServer server;
+    private Phone phone;
+    private QuizCanvas quiz;
+
+    @Before
+    public void start() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        phone = new Phone();
+    }
+
+    @After
+    public void stop() {
+        phone.close();
+        server.stop(0);
+    }
+
+    private int get(String field) {
+        return (Integer) Phone.field(quiz, field);
+    }
+
+    private boolean is(String flag) {
+        return (Boolean) Phone.field(quiz, flag);
+    }
+
+    /** Play, then Yes on the welcome text. */
+    private void play() {
+        phone.press(OK);
+        phone.waitFor(MenuCanvas.class);
+        phone.press(LEFT);
+        quiz = phone.waitFor(QuizCanvas.class);
+        loaded();
+    }
+
+    /** Waits for the set to load; the test then gives the one-second ticks itself. */
+    private void loaded() {
+        Phone.waitUntil("the quiz set", () -> !is("animating"));
+        quiz.stopTimer();
+        phone.settle();
+    }
+
+    private void tick(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            quiz.tick();
+        }
+        quiz.repaint();
+        phone.settle();
+    }
+
+    /** Chooses an option (1-4) with Up/Down, answers with OK and waits out the blinking. */
+    private void answer(int option) {
+        phone.press(UP, UP, UP);
+        for (int i = 1; i < option; i++) {
+            phone.press(DOWN);
+        }
+        phone.press(OK);
+        tick(6);
+    }
+
+    private void command(String label) {
+        for (Object ui : Phone.display().getCurrentUI().getCommandsUI()) {
+            Command c = ((CommandUI) ui).getCommand();
+            if (c.getLabel().equals(label)) {
+                Phone.display().commandAction(c, phone.current());
+                phone.settle();
+                phone.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label);
+    }
+
+    @Test
+    public void playARoundThroughTheFactAndSummaryToTheNextSet() {
+        play();
+        assertTrue(XmlParser.questions.elementAt(0).toString().contains("first modern Olympic Games"));
+        for (int option : SET1) {
+            answer(option);
+        }
+        assertEquals(6, get("correctAnswers"));
+        assertTrue(is("showingFact") && is("inQuestion"));
+        phone.press(LEFT); // Continue...
+        assertFalse(is("showingFact"));
+        int total = get("score") + get("bonus");
+
+        phone.press(LEFT); // Yes: the next set
+        loaded();
+        assertTrue(XmlParser.questions.elementAt(0).toString().contains("100 m"));
+        assertEquals(total, get("score"));
+        assertEquals(6, get("lives"));
+        assertFalse(is("inQuestion"));
+    }
+
+    @Test
+    public void rightAnswerScoresAndWrongOrLateAnswersCostALife() {
+        play();
+        phone.press(DOWN);
+        tick(4);
+        phone.press(OK);
+        assertTrue(is("lastAnswerCorrect"));
+        assertEquals(10 + (30 - 4) / 2, get("score"));
+        assertEquals(30 - 4, get("bonus"));
+        assertEquals(3, get("lives"));
+        tick(6);
+
+        assertEquals(1, get("questionNumber"));
+        answer(1); // the second answer is the third option
+        assertEquals(2, get("lives"));
+        assertEquals(23, get("score"));
+
+        assertEquals(2, get("questionNumber"));
+        tick(33); // the question's time runs out
+        assertEquals(1, get("lives"));
+        assertEquals(1, get("missedCount"));
+        assertEquals(3, get("questionNumber"));
+    }
+
+    @Test
+    public void noLivesLosesTheGameAndOkWrapsPastTheLastSet() {
+        play();
+        for (int set = 2; set <= 3; set++) {
+            answer(4);
+            answer(4);
+            assertFalse(is("gameLost"));
+            answer(4);
+            assertTrue(is("gameLost"));
+            phone.press(LEFT); // Ok: a new set
+            loaded();
+            assertEquals(3, get("lives"));
+            assertEquals(0, get("score"));
+        }
+        // set 2 of TotalSet 2 was lost: play goes on with set 1
+        assertEquals(1, get("questionIndex"));
+        assertTrue(XmlParser.questions.elementAt(0).toString().contains("first modern Olympic Games"));
+    }
+
+    @Test
+    public void backAsksToShareAGoodScoreThenForTheMenu() {
+        play();
+        phone.press(RIGHT);
+        assertTrue(is("confirmingMenu"));
+        phone.press(RIGHT); // No: stay
+        assertFalse(is("confirmingMenu"));
+
+        for (int i = 0; i < 5; i++) {
+            answer(SET1[i]);
+        }
+        assertTrue(get("score") > 100);
+        phone.press(RIGHT);
+        assertTrue(is("confirmingShare"));
+        phone.press(RIGHT); // No to sharing
+        assertTrue(is("confirmingMenu"));
+        phone.press(LEFT); // Yes: the main menu
+        assertSame(phone.mainMenu, phone.waitFor(MainMenuCanvas.class));
+    }
+
+    @Test
+    public void submittedScoreIsKeptLocallyAndListedOnline() {
+        play();
+        for (int i = 0; i < 5; i++) {
+            answer(SET1[i]);
+        }
+        int score = get("score");
+        phone.press(RIGHT, LEFT);
+        ScoreForm form = phone.waitFor(ScoreForm.class);
+        ((TextField) form.get(0)).setString("Al+ Bo");
+        command("Submit");
+        phone.waitFor(MainMenuCanvas.class);
+
+        phone.press(DOWN, OK); // Score
+        ScoreCanvas scores = phone.waitFor(ScoreCanvas.class);
+        assertEquals("Al+ Bo", ScoreStore.names[0]);
+        assertEquals(score, ScoreStore.scores[0]);
+        phone.press(LEFT, DOWN, OK); // Options, Today Top Scores
+        Phone.waitUntil("today's table", () -> !ScoreCanvas.loading);
+        assertEquals(1, scores.mode);
+        assertEquals("Al+ Bo", StatusParser.titles.elementAt(0));
+        assertEquals("" + score, StatusParser.links.elementAt(0));
+        assertEquals("N/A", StatusParser.images.elementAt(0));
+    }
+
+    @Test
+    public void scoreFormWantsANameAndCancelReturnsToTheMenu() {
+        play();
+        for (int i = 0; i < 5; i++) {
+            answer(SET1[i]);
+        }
+        phone.press(RIGHT, LEFT);
+        ScoreForm form = phone.waitFor(ScoreForm.class);
+        ((TextField) form.get(0)).setString("A");
+        command("Submit");
+        Alert alert = phone.waitFor(Alert.class);
+        assertEquals("Please enter your name", alert.getString());
+        phone.midlet.showScreen(form);
+        phone.waitFor(ScoreForm.class);
+        command("Cancel");
+        phone.waitFor(MainMenuCanvas.class);
+        ScoreStore.names = null;
+        phone.mainMenu.scoreStore.loadScores();
+        assertEquals("*****1", ScoreStore.names[0]);
+    }
+
+    @Test
+    public void noOnlineScoresShowsTheAlertAndTheLocalTable() {
+        phone.press(DOWN, OK);
+        ScoreCanvas scores = phone.waitFor(ScoreCanvas.class);
+        phone.press(LEFT, DOWN, DOWN, OK); // Options, Month Top Scores
+        Alert alert = phone.waitFor(Alert.class);
+        assertTrue(alert.getString().startsWith("No record found"));
+        assertSame(scores, phone.waitFor(ScoreCanvas.class));
+        assertEquals(0, scores.mode);
+    }
+
+    @Test
+    public void tryAgainLoadsOnceTheServerIsBack() throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        phone.press(OK, LEFT);
+        quiz = phone.waitFor(QuizCanvas.class);
+        loaded();
+        assertTrue(is("noData"));
+
+        server = GameServer.start(port);
+        phone.press(LEFT); // Try Again
+        loaded();
+        assertFalse(is("noData"));
+        assertTrue(XmlParser.questions.elementAt(0).toString().contains("100 m"));
+    }
+}
