@@ -43,19 +43,20 @@ final class Phone {
         for (int key : keys) {
             display().keyPressed(key);
             settle();
-            settle(); // a new screen is shown by an event of its own
 
         }
     }
 
-    /** Waits until every event queued before this call, paints included, is done. */
+    /** Waits until every event queued before this call, paints and a new screen included, is done. */
     void settle() {
-        CountDownLatch done = new CountDownLatch(1);
-        midlet.display.callSerially(done::countDown);
-        try {
-            assertTrue("events handled", done.await(10, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        for (int round = 0; round < 2; round++) { // a new screen is shown by an event of its own
+            CountDownLatch done = new CountDownLatch(1);
+            midlet.display.callSerially(done::countDown);
+            try {
+                assertTrue("events handled", done.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -95,7 +95,6 @@ public class QuizTest {
             if (c.getLabel().equals(label)) {
                 Phone.display().commandAction(c, phone.current());
                 phone.settle();
-                phone.settle();
                 return;
             }
         }
@@ -150,7 +149,7 @@ public class QuizTest {
     @Test
     public void noLivesLosesTheGameAndOkWrapsPastTheLastSet() {
         play();
-        for (int set = 2; set <= 3; set++) {
+        for (int round = 0; round < 2; round++) {
             answer(4);
             answer(4);
             assertFalse(is("gameLost"));
