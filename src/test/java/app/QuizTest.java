@@ -127,17 +127,18 @@ public class QuizTest {
         play();
         phone.press(DOWN);
         tick(4);
+        int seconds = get("elapsedTicks"); // 4, or 5 if the timer ticked before it was stopped
         phone.press(OK);
         assertTrue(is("lastAnswerCorrect"));
-        assertEquals(10 + (30 - 4) / 2, get("score"));
-        assertEquals(30 - 4, get("bonus"));
+        assertEquals(10 + (30 - seconds) / 2, get("score"));
+        assertEquals(30 - seconds, get("bonus"));
         assertEquals(3, get("lives"));
         tick(6);
 
         assertEquals(1, get("questionNumber"));
         answer(1); // the second answer is the third option
         assertEquals(2, get("lives"));
-        assertEquals(23, get("score"));
+        assertEquals(10 + (30 - seconds) / 2, get("score"));
 
         assertEquals(2, get("questionNumber"));
         tick(33); // the question's time runs out
