@@ -43,7 +43,6 @@ final class Phone {
         for (int key : keys) {
             display().keyPressed(key);
             settle();
-
         }
     }
 

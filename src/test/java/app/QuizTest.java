@@ -27,7 +27,6 @@ import server.GameServer;
 public class QuizTest {
 
     private static final int[] SET1 = {2, 3, 1, 1, 3, 2};
-    private static final int[] SET2 = {1, 3, 2, 2, 3, 4};
 
     private HttpServer server;
     private Phone phone;
@@ -87,6 +86,13 @@ public class QuizTest {
         }
         phone.press(OK);
         tick(6);
+    }
+
+    /** Five right answers of set 1, given at once: a score the game offers to share. */
+    private void scoreOverAHundred() {
+        for (int i = 0; i < 5; i++) {
+            answer(SET1[i]);
+        }
     }
 
     private void command(String label) {
@@ -174,9 +180,7 @@ public class QuizTest {
         phone.press(RIGHT); // No: stay
         assertFalse(is("confirmingMenu"));
 
-        for (int i = 0; i < 5; i++) {
-            answer(SET1[i]);
-        }
+        scoreOverAHundred();
         assertTrue(get("score") > 100);
         phone.press(RIGHT);
         assertTrue(is("confirmingShare"));
@@ -189,9 +193,7 @@ public class QuizTest {
     @Test
     public void submittedScoreIsKeptLocallyAndListedOnline() {
         play();
-        for (int i = 0; i < 5; i++) {
-            answer(SET1[i]);
-        }
+        scoreOverAHundred();
         int score = get("score");
         phone.press(RIGHT, LEFT);
         ScoreForm form = phone.waitFor(ScoreForm.class);
@@ -214,9 +216,7 @@ public class QuizTest {
     @Test
     public void scoreFormWantsANameAndCancelReturnsToTheMenu() {
         play();
-        for (int i = 0; i < 5; i++) {
-            answer(SET1[i]);
-        }
+        scoreOverAHundred();
         phone.press(RIGHT, LEFT);
         ScoreForm form = phone.waitFor(ScoreForm.class);
         ((TextField) form.get(0)).setString("A");
