@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -107,11 +108,9 @@ public class MainMenuTest {
         assertSame(phone.mainMenu, phone.current());
 
         phone.press(UP, UP, OK); // the menu starts again at Play
-        phone.waitFor(HelpCanvas.class);
-        phone.press(DOWN);
-        assertTrue(ScrollTextBox.scrollOffset > 0);
-        phone.press(UP);
-        assertEquals(0, ScrollTextBox.scrollOffset);
+        HelpCanvas help = phone.waitFor(HelpCanvas.class);
+        lines = (String[]) Phone.field(Phone.field(help, "helpScreen"), "lines");
+        assertTrue(Arrays.asList(lines).contains("Controls:"));
         phone.press(RIGHT);
         assertSame(phone.mainMenu, phone.current());
     }

@@ -41,6 +41,34 @@ public class RulesTest {
     }
 
     @Test
+    public void scrollTextBoxScrollsOnlyWithinItsText() {
+        int lineHeight = AppResources.monoSmall.getHeight() + 2;
+        StringBuilder text = new StringBuilder("Line1");
+        for (int i = 2; i <= 20; i++) {
+            text.append(" >     Line").append(i);
+        }
+        int width = AppResources.monoSmall.stringWidth("Line20") * 2;
+        int height = 2 * AppResources.monoSmall.getHeight() + 5 * lineHeight;
+        ScrollTextBox box = new ScrollTextBox(text.toString(), width, height);
+        int end = (Integer) Phone.field(box, "contentHeight") - (Integer) Phone.field(box, "viewHeight");
+        assertTrue(end >= 10 * lineHeight);
+        box.handleKey(-2);
+        assertTrue(ScrollTextBox.scrollOffset > 0);
+        for (int i = 0; i < 40; i++) {
+            box.handleKey(-2);
+        }
+        assertTrue(ScrollTextBox.scrollOffset > 0 && ScrollTextBox.scrollOffset <= end);
+        for (int i = 0; i < 40; i++) {
+            box.handleKey(-1);
+        }
+        assertEquals(0, ScrollTextBox.scrollOffset);
+
+        box = new ScrollTextBox("Line1", width, height);
+        box.handleKey(-2);
+        assertEquals(0, ScrollTextBox.scrollOffset);
+    }
+
+    @Test
     public void topTenLoadsHighestFirstAndDropsTheLowest() {
         ScoreStore store = phone.mainMenu.scoreStore;
         store.saveScore("Ann", 40);
