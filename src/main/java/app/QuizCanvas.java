@@ -850,7 +850,7 @@ public final class QuizCanvas extends Canvas {
             quiz.noData = true;
         }
 	    
-		if((XmlParser.questions != null) && (XmlParser.questions.size() > quiz.questionNumber)){
+		if((quiz.noData == false) && (XmlParser.questions != null) && (XmlParser.questions.size() > quiz.questionNumber)){
 			System.out.println("Size: "+ XmlParser.questions.size());
 			System.out.println("Ques : "+ (XmlParser.questions.elementAt(quiz.questionNumber)));
 			System.out.println("Ans : "+ (XmlParser.images.elementAt(quiz.questionNumber)));

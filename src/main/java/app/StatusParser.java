@@ -62,6 +62,8 @@ final class StatusParser {
             System.out.println("Exception in characters Stautus parser " + oe);
             System.out.println(oe.getMessage());
             oe.printStackTrace();
+            titles.removeAllElements();
+            ScoreCanvas.loading = false;
         }
     }
 

@@ -120,6 +120,8 @@ final class XmlParser {
 
             System.out.println(ee.getMessage());
             ee.printStackTrace();
+            questions.removeAllElements();
+            ScoreCanvas.loading = false;
         }
     }
 

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
@@ -93,6 +96,17 @@ public class QuizTest {
         for (int i = 0; i < 5; i++) {
             answer(SET1[i]);
         }
+    }
+
+    /** Has the stand-in answer the given path with this body instead. */
+    private void serve(String path, String body) {
+        server.removeContext(path);
+        server.createContext(path, ex -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
     }
 
     private void command(String label) {
@@ -241,6 +255,29 @@ public class QuizTest {
         assertTrue(alert.getString().startsWith("No record found"));
         assertSame(scores, phone.waitFor(ScoreCanvas.class));
         assertEquals(0, scores.mode);
+
+        serve("/misc/getscore.aspx", "<Root><Table><Name>Al</Name><Score>5");
+        phone.press(LEFT, DOWN, OK); // Options, Today Top Scores: the answer breaks off
+        Phone.waitUntil("the broken table", () -> !ScoreCanvas.loading && !(Boolean) Phone.field(scores, "dialogOpen"));
+        assertEquals(0, StatusParser.titles.size());
+        phone.press(RIGHT);
+        assertSame(phone.mainMenu, phone.current());
+    }
+
+    @Test
+    public void aLaterLoadThatFailsOrBreaksOffShowsNoDataFound() throws Exception {
+        play();
+        phone.press(RIGHT, LEFT); // Back, Yes: the main menu
+        phone.waitFor(MainMenuCanvas.class);
+        serve("/misc/Quiz.aspx", "Server Error");
+        play();
+        assertTrue(is("noData"));
+
+        String set1 = new String(Files.readAllBytes(Paths.get("stubs", "quiz", "set1.xml")), "UTF-8");
+        serve("/misc/Quiz.aspx", set1.substring(0, set1.length() / 2));
+        phone.press(LEFT); // Try Again
+        loaded();
+        assertTrue(is("noData"));
     }
 
     @Test
