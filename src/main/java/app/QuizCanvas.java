@@ -377,7 +377,11 @@ public final class QuizCanvas extends Canvas {
             if (elapsedTicks > timeLimit + 2) {
                 missedCount++;
                 lives--;
-                nextQuestion();
+                if (lives <= 0) {
+                    gameLost = true;
+                } else {
+                    nextQuestion();
+                }
             } else {
                 int barWidth = getWidth() - 20 - 20;
                 int step = barWidth / timeLimit;

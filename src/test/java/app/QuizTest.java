@@ -184,6 +184,11 @@ public class QuizTest {
         // set 2 of TotalSet 2 was lost: play goes on with set 1
         assertEquals(1, get("questionIndex"));
         assertTrue(XmlParser.questions.elementAt(0).toString().contains("first modern Olympic Games"));
+
+        for (int i = 0; i < 3; i++) {
+            tick(33); // the question's time runs out
+        }
+        assertTrue(is("gameLost"));
     }
 
     @Test
