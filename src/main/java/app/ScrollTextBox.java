@@ -65,7 +65,7 @@ final class ScrollTextBox {
             wordWidth = fontAbs.stringWidth(word);
             if (word.equals(">")) {
                 word = inputString.substring(beginPos + 1, endPos);
-                endPos = endPos + 3;
+                endPos = Math.min(endPos + 3, inputString.length());
                 v.addElement(sb.toString());
                 sb.delete(0, sb.length());
                 sb.setLength(0);

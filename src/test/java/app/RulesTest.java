@@ -30,6 +30,8 @@ public class RulesTest {
     public void wrapTextBreaksAtMarkersAndAtTheWidth() {
         assertArrayEquals(new String[] {"Good Luck!", "Are you ready?"},
                 ScrollTextBox.wrapText("Good Luck! >     Are you ready?", AppResources.monoSmall, 1000));
+        assertArrayEquals(new String[] {"Good Luck!"},
+                ScrollTextBox.wrapText("Good Luck! >", AppResources.monoSmall, 1000));
 
         String text = "Give the correct answer in given time and get high score and bonus point.";
         String[] lines = ScrollTextBox.wrapText(text, AppResources.monoSmall, 100);
