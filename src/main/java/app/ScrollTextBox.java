@@ -29,7 +29,7 @@ final class ScrollTextBox {
         ScrollTextBox e = this;
         e.lines = e.wrapText(text, e.font, e.textWidth);
         e.contentHeight = e.lines.length * (e.lineSpacing + e.font.getHeight());
-        e.thumbHeight = Math.min(e.viewHeight, e.viewHeight * e.viewHeight / e.contentHeight);
+        e.thumbHeight = Math.min(e.viewHeight, e.viewHeight * e.viewHeight / Math.max(1, e.contentHeight));
         e.scrollBarY = 0;
         e.scrollOffset = 0;
         } catch (Exception e) {
@@ -44,7 +44,7 @@ final class ScrollTextBox {
         } else if (scrollOffset > contentHeight - viewHeight) {
             scrollOffset = Math.max(0, contentHeight - viewHeight);
         }
-        scrollBarY = (viewHeight * scrollOffset) / contentHeight;
+        scrollBarY = (viewHeight * scrollOffset) / Math.max(1, contentHeight);
     }
 
     public static String[] wrapText(String inputString, Font fontAbs, int maxWidth) {

@@ -68,6 +68,10 @@ public class RulesTest {
         box = new ScrollTextBox("Line1", width, height);
         box.handleKey(-2);
         assertEquals(0, ScrollTextBox.scrollOffset);
+
+        box = new ScrollTextBox(" ", width, height);
+        box.handleKey(-2);
+        assertEquals(0, ScrollTextBox.scrollOffset);
     }
 
     @Test
