@@ -52,7 +52,7 @@ final class StatusParser {
             nsp2.inItem = false;
             ScoreXmlHandler handler = new ScoreXmlHandler(this);
 
-            byte ar[] = xmlText.getBytes();
+            byte ar[] = xmlText.getBytes("ISO-8859-1"); // one char a byte, as fetched
             ByteArrayInputStream inputStream1 = new ByteArrayInputStream(ar);
 
             saxParser.parse(new InputSource(inputStream1), handler);

@@ -108,7 +108,7 @@ final class XmlParser {
 
             QuizXmlHandler dhandler = new QuizXmlHandler(this);
 
-            byte[] s1 = xml.getBytes();
+            byte[] s1 = xml.getBytes("ISO-8859-1"); // one char a byte, as fetched
             ByteArrayInputStream bst = new ByteArrayInputStream(s1);
 
             parser.parse(new InputSource(bst), dhandler);

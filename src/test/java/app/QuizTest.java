@@ -137,6 +137,7 @@ public class QuizTest {
         phone.press(LEFT); // Yes: the next set
         loaded();
         assertTrue(XmlParser.questions.elementAt(0).toString().contains("100 m"));
+        assertTrue(XmlParser.choices.contains("Nadia Com\u0103neci"));
         assertEquals(total, get("score"));
         assertEquals(6, get("lives"));
         assertFalse(is("inQuestion"));
@@ -216,18 +217,18 @@ public class QuizTest {
         int score = get("score");
         phone.press(RIGHT, LEFT);
         ScoreForm form = phone.waitFor(ScoreForm.class);
-        ((TextField) form.get(0)).setString("Al+ Bo");
+        ((TextField) form.get(0)).setString("Al+ Zo\u00eb");
         command("Submit");
         phone.waitFor(MainMenuCanvas.class);
 
         phone.press(DOWN, OK); // Score
         ScoreCanvas scores = phone.waitFor(ScoreCanvas.class);
-        assertEquals("Al+ Bo", ScoreStore.names[0]);
+        assertEquals("Al+ Zo\u00eb", ScoreStore.names[0]);
         assertEquals(score, ScoreStore.scores[0]);
         phone.press(LEFT, DOWN, OK); // Options, Today Top Scores
         Phone.waitUntil("today's table", () -> !ScoreCanvas.loading);
         assertEquals(1, scores.mode);
-        assertEquals("Al+ Bo", StatusParser.titles.elementAt(0));
+        assertEquals("Al+ Zo\u00eb", StatusParser.titles.elementAt(0));
         assertEquals("" + score, StatusParser.links.elementAt(0));
         assertEquals("N/A", StatusParser.images.elementAt(0));
     }
