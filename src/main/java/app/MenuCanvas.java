@@ -52,7 +52,6 @@ public final class MenuCanvas extends Canvas {
     g.setClip(0, 0, getWidth(), getHeight());
     AdBanner.setup(getWidth(),getHeight(),2,getHeight()-AppResources.monoSmallBold.getHeight());
     AdBanner.setColor(0x0B3D83);
-    AdBanner.setVisible(false);
     AdBanner.setFocus(false);
     AdBanner.paint(g);
 

@@ -7,6 +7,7 @@ import static app.Phone.RIGHT;
 import static app.Phone.UP;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.log.Logger;
 import org.microemu.log.LoggerAppender;
+
+import unnamed.AdBanner;
 
 public class MainMenuTest {
 
@@ -56,6 +59,10 @@ public class MainMenuTest {
     public void playAsksFirstThenOpensQuizWithoutServer() {
         phone.press(OK);
         phone.waitFor(MenuCanvas.class);
+        phone.settle();
+        assertTrue(AdBanner.isVisible()); // shown at start, hidden by OK
+        phone.press(OK);
+        assertFalse(AdBanner.isVisible());
         phone.press(RIGHT);
         assertSame(phone.mainMenu, phone.current());
 
