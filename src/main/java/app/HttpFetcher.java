@@ -68,9 +68,15 @@ final class HttpFetcher {
                     httpConnection.close();
                 return result;
             }
+            httpConnection.close();
             return "Nodata";
         } catch (Exception ignored) {
 
+            try {
+                if (httpConnection != null)
+                    httpConnection.close();
+            } catch (IOException e) {
+            }
             return "Nodata";
 
         }
@@ -107,6 +113,8 @@ final class HttpFetcher {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                s.close();
+                httpConnection.close();
                 return "Nodata";
             }
             if (s != null) {
