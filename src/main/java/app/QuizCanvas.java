@@ -608,7 +608,7 @@ public final class QuizCanvas extends Canvas {
         		
         	}else{
             if (showingFact==true) {
-                if (contentHeight > (getHeight() - (AppResources.monoSmallBold.getHeight()<<1))) {
+                if (contentHeight - scrollOffset > (getHeight() - (AppResources.monoSmallBold.getHeight()<<1))) {
                     scrollOffset += AppResources.monoSmall.getHeight();
                 }
             }
