@@ -6,9 +6,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * Utility class for performing HTTP GET requests.
@@ -88,7 +86,7 @@ final class HttpFetcher {
             StringBuffer buffer = new StringBuffer();
             InputStream s;
             try {
-                s = ((InputConnection) httpConnection).openInputStream();
+                s = httpConnection.openInputStream();
             } catch (IOException e) {
 
                 if (httpConnection != null)
@@ -98,7 +96,7 @@ final class HttpFetcher {
             try {
                 long length;
                 int chr;
-                if ((length = ((ContentConnection) httpConnection).getLength()) != -1) {
+                if ((length = httpConnection.getLength()) != -1) {
                     for (int i = 0; i < length; i++) {
                         if ((chr = s.read()) != -1) {
                             buffer.append((char) chr);
@@ -149,7 +147,7 @@ final class HttpFetcher {
             } else if (c == '%') {
                 int d = Character.digit(str.charAt(++i), 16);
                 d = (d << 4) + Character.digit(str.charAt(++i), 16);
-                b.write((char) d);
+                b.write(d);
             } else {
                 b.write(c);
             }

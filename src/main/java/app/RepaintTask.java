@@ -2,8 +2,6 @@ package app;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 final class RepaintTask extends TimerTask {
 
     private SplashCanvas canvas;
@@ -13,6 +11,6 @@ final class RepaintTask extends TimerTask {
     }
 
     public final void run() {
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
     }
 }
