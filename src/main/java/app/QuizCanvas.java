@@ -822,9 +822,7 @@ public final class QuizCanvas extends Canvas {
 	}
 	
 	
-	static void fetchQuiz(QuizCanvas quizCanvas, int i) {
-		QuizCanvas quiz=quizCanvas;
-		int qno=i;
+	static void fetchQuiz(QuizCanvas quiz, int qno) {
 		
 		quiz.startTimer();
 		//establish connection in background w/o blocking screen

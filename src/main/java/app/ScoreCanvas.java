@@ -35,9 +35,6 @@ public final class ScoreCanvas extends Canvas {
         this.midlet = midlet;
         setFullScreenMode(true);
 
-        int width = getWidth();
-        int midHeight = getHeight();
-
         fetcher = new HttpFetcher();
         scoreList = new StatusParser(this);
 
@@ -202,9 +199,8 @@ public final class ScoreCanvas extends Canvas {
         long dd = cd.get(Calendar.DATE);
         long mm = cd.get(Calendar.MONTH) + 1;
         long yy = cd.get(Calendar.YEAR);
-        String strdate = yy + "-" + mm + "-" + dd;
+        String date = yy + "-" + mm + "-" + dd;
         System.out.println("dd: " + dd + " mm: " + mm + " yy: " + yy);
-        String date = strdate;
 
         if (mode == 0) {
             loading = false;

@@ -26,12 +26,11 @@ final class ScrollTextBox {
         textWidth = boxWidth - 5;
         viewHeight = boxHeight- (font.getHeight() << 1);
         try{
-        ScrollTextBox e = this;
-        e.lines = e.wrapText(text, e.font, e.textWidth);
-        e.contentHeight = e.lines.length * (e.lineSpacing + e.font.getHeight());
-        e.thumbHeight = Math.min(e.viewHeight, e.viewHeight * e.viewHeight / Math.max(1, e.contentHeight));
-        e.scrollBarY = 0;
-        e.scrollOffset = 0;
+        lines = wrapText(text, font, textWidth);
+        contentHeight = lines.length * (lineSpacing + font.getHeight());
+        thumbHeight = Math.min(viewHeight, viewHeight * viewHeight / Math.max(1, contentHeight));
+        scrollBarY = 0;
+        scrollOffset = 0;
         } catch (Exception e) {
             System.out.println("Exception in SetText = " + e);
             }

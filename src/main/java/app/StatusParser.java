@@ -26,7 +26,7 @@ final class StatusParser {
         titles = new Vector();
         links = new Vector();
         images = new Vector();
-        xmlText = new String(s);
+        xmlText = s;
         runParse();
     }
 
@@ -43,13 +43,12 @@ final class StatusParser {
             }
 
             SAXParser saxParser = factory.newSAXParser();
-            StatusParser nsp2 = this;
-            nsp2.titles.removeAllElements();
-            nsp2.links.removeAllElements();
-            nsp2.images.removeAllElements();
-            nsp2.inTitle = false;
-            nsp2.inBody = false;
-            nsp2.inItem = false;
+            titles.removeAllElements();
+            links.removeAllElements();
+            images.removeAllElements();
+            inTitle = false;
+            inBody = false;
+            inItem = false;
             ScoreXmlHandler handler = new ScoreXmlHandler(this);
 
             byte ar[] = xmlText.getBytes("ISO-8859-1"); // one char a byte, as fetched

@@ -74,7 +74,7 @@ final class XmlParser {
         }
         System.out.println("comes in Quiz XML Parser : " + source);
 
-        xml = new String(source);
+        xml = source;
         parseXml();
     }
 
