@@ -82,7 +82,7 @@ public final class MenuCanvas extends Canvas {
   public final void keyPressed(int keyCode) {
     helpScreen.handleKey(keyCode);
     // -5: select key, -7: right soft key, -6: left soft key
-    if (keyCode == -5 || keyCode == 53) {
+    if (keyCode == -5 || keyCode == KEY_NUM5) {
       if(AdBanner.isVisible())
       {
         AdBanner.hide();

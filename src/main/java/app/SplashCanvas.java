@@ -41,7 +41,7 @@ public final class SplashCanvas extends Canvas {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
         if (frame >= 0 && frame < frameCount) {
-            g.drawImage(logo, getWidth() / 2, getHeight() / 2, 3);
+            g.drawImage(logo, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
         } else {
             stopTimer();
             menu.resetGame();
