@@ -657,11 +657,11 @@ public final class QuizCanvas extends Canvas {
             break;
 
         case -7:
-            handleLeftKey();
+            handleRightKey();
             break;
 
         case -6:
-            handleRightKey();
+            handleLeftKey();
             break;
 
         default:
@@ -671,7 +671,7 @@ public final class QuizCanvas extends Canvas {
         repaint();
     }
 
-    protected void handleLeftKey(){
+    protected void handleRightKey(){
     	if(showingFact==false){
 			if(confirmingShare==true){
 				//Currently on Share Online, answered No: ask for Main Menu
@@ -717,7 +717,7 @@ public final class QuizCanvas extends Canvas {
     		}
     	}
     }
-    protected void handleRightKey(){
+    protected void handleLeftKey(){
     	if(confirmingShare==true){
 			//Currently on Share Online
 			//YES
