@@ -519,13 +519,13 @@ public final class QuizCanvas extends Canvas {
 		    	
 		    	System.out.println("Size: "+ XmlParser.questions.size());
 				System.out.println("Ques : "+ (XmlParser.questions.elementAt(questionNumber)));
-				System.out.println("Ans : "+ (XmlParser.images.elementAt(questionNumber)));
+				System.out.println("Ans : "+ (XmlParser.correctOptions.elementAt(questionNumber)));
 				questionLines = ScrollTextBox.wrapText((" Q.  " + XmlParser.questions.elementAt(questionNumber).toString()), AppResources.monoSmall, (getWidth()-5));
-			    answers[0]=(XmlParser.answers.elementAt(questionNumber).toString());
-			    answers[1] =(XmlParser.choices.elementAt(questionNumber).toString());
-			    answers[2] =(XmlParser.titles.elementAt(questionNumber).toString());
-			    answers[3] =(XmlParser.links.elementAt(questionNumber).toString());
-			    correctAnswer = XmlParser.images.elementAt(questionNumber).toString();
+			    answers[0]=(XmlParser.option1.elementAt(questionNumber).toString());
+			    answers[1] =(XmlParser.option2.elementAt(questionNumber).toString());
+			    answers[2] =(XmlParser.option3.elementAt(questionNumber).toString());
+			    answers[3] =(XmlParser.option4.elementAt(questionNumber).toString());
+			    correctAnswer = XmlParser.correctOptions.elementAt(questionNumber).toString();
 			
 			    contentHeight = barY + barHeight + 5;
 			    
@@ -542,10 +542,10 @@ public final class QuizCanvas extends Canvas {
 		    	confirmingMenu = false;
 		    	
 		    	//check if fact available....
-		    	if(XmlParser.currentTitle != null && XmlParser.currentTitle.length() > 5){
+		    	if(XmlParser.fact != null && XmlParser.fact.length() > 5){
 		    		showingFact = true;
 	    	
-		    		factLines = ScrollTextBox.wrapText(XmlParser.currentTitle, AppResources.monoSmall, (getWidth()-10));
+		    		factLines = ScrollTextBox.wrapText(XmlParser.fact, AppResources.monoSmall, (getWidth()-10));
 		    		
 		    		scrollOffset = 0;
 		    		System.out.println("Fact Available...");
@@ -742,8 +742,8 @@ public final class QuizCanvas extends Canvas {
     		questionIndex++;
     		//wrap around to the first quiz set
     		try{
-    			if(XmlParser.currentText != null){
-    			int count = Integer.parseInt(XmlParser.currentText);
+    			if(XmlParser.totalSets != null){
+    			int count = Integer.parseInt(XmlParser.totalSets);
     			
     			if(questionIndex > count){
     				questionIndex = 1;
@@ -761,8 +761,8 @@ public final class QuizCanvas extends Canvas {
 	 		questionIndex++;
     		//wrap around to the first quiz set
     		try{
-    			if(XmlParser.currentText != null){
-    			int count = Integer.parseInt(XmlParser.currentText);
+    			if(XmlParser.totalSets != null){
+    			int count = Integer.parseInt(XmlParser.totalSets);
     			
     			if(questionIndex > count){
     				questionIndex = 1;
@@ -855,13 +855,13 @@ public final class QuizCanvas extends Canvas {
 		if((quiz.noData == false) && (XmlParser.questions != null) && (XmlParser.questions.size() > quiz.questionNumber)){
 			System.out.println("Size: "+ XmlParser.questions.size());
 			System.out.println("Ques : "+ (XmlParser.questions.elementAt(quiz.questionNumber)));
-			System.out.println("Ans : "+ (XmlParser.images.elementAt(quiz.questionNumber)));
+			System.out.println("Ans : "+ (XmlParser.correctOptions.elementAt(quiz.questionNumber)));
 			quiz.questionLines = ScrollTextBox.wrapText((" Q.  " + XmlParser.questions.elementAt(quiz.questionNumber).toString()), AppResources.monoSmall, (quiz.getWidth()-5));
-		    quiz.answers[0]=(XmlParser.answers.elementAt(quiz.questionNumber).toString());
-		    quiz.answers[1] =(XmlParser.choices.elementAt(quiz.questionNumber).toString());
-		    quiz.answers[2] =(XmlParser.titles.elementAt(quiz.questionNumber).toString());
-		    quiz.answers[3] =(XmlParser.links.elementAt(quiz.questionNumber).toString());
-		    quiz.correctAnswer = XmlParser.images.elementAt(quiz.questionNumber).toString();
+		    quiz.answers[0]=(XmlParser.option1.elementAt(quiz.questionNumber).toString());
+		    quiz.answers[1] =(XmlParser.option2.elementAt(quiz.questionNumber).toString());
+		    quiz.answers[2] =(XmlParser.option3.elementAt(quiz.questionNumber).toString());
+		    quiz.answers[3] =(XmlParser.option4.elementAt(quiz.questionNumber).toString());
+		    quiz.correctAnswer = XmlParser.correctOptions.elementAt(quiz.questionNumber).toString();
 		    
 		    quiz.contentHeight = quiz.barY + quiz.barHeight + 5;
 		    

@@ -39,31 +39,31 @@ final class QuizXmlHandler extends DefaultHandler {
       XmlParser.setInItemFlag(owner,false);
     } else if (XmlParser.isInTitleFlag(owner)) {
       inputText = new String(ch, start, length);
-      XmlParser.answers.addElement(inputText.trim());
+      XmlParser.option1.addElement(inputText.trim());
       XmlParser.setInTitleFlag(owner,false);
     } else if (XmlParser.isInAnswerFlag(owner)) {
       inputText = new String(ch, start, length);
-      XmlParser.choices.addElement(inputText.trim());
+      XmlParser.option2.addElement(inputText.trim());
       XmlParser.setInAnswerFlag(owner,false);
     } else if (XmlParser.isInScoreFlag(owner)) {
       inputText = new String(ch, start, length);
-      XmlParser.titles.addElement(inputText.trim());
+      XmlParser.option3.addElement(inputText.trim());
       XmlParser.setInScoreFlag(owner,false);
     } else if (XmlParser.isInNameFlag(owner)) {
       inputText = new String(ch, start, length);
-      XmlParser.links.addElement(inputText.trim());
+      XmlParser.option4.addElement(inputText.trim());
       XmlParser.setInNameFlag(owner,false);
     } else if (XmlParser.isInLinkFlag(owner)) {
       inputText = new String(ch, start, length);
-      XmlParser.images.addElement(inputText.trim());
+      XmlParser.correctOptions.addElement(inputText.trim());
       XmlParser.setInLinkFlag(owner,false);
     } else if (XmlParser.isInRootFlag(owner)) {
       inputText = new String(ch, start, length);
-      XmlParser.currentTitle  = inputText.trim();
+      XmlParser.fact  = inputText.trim();
       XmlParser.setInRootFlag(owner,false);
     } else if (XmlParser.isInEndFlag(owner)) {
       inputText = new String(ch, start, length);
-      XmlParser.currentText = inputText.trim();
+      XmlParser.totalSets = inputText.trim();
       XmlParser.setInEndFlag(owner,false);
     }
   }

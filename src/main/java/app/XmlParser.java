@@ -30,28 +30,28 @@ final class XmlParser {
 
     public static Vector questions;
 
-    public static Vector answers;
+    public static Vector option1;
 
-    public static Vector choices;
+    public static Vector option2;
 
-    public static Vector titles;
+    public static Vector option3;
 
-    public static Vector links;
+    public static Vector option4;
 
-    public static Vector images;
+    public static Vector correctOptions;
 
-    public static String currentTitle;
+    public static String fact;
 
-    public static String currentText;
+    public static String totalSets;
 
     protected XmlParser(QuizCanvas quizCanvas) {
 
         questions = new Vector();
-        answers = new Vector();
-        choices = new Vector();
-        titles = new Vector();
-        links = new Vector();
-        images = new Vector();
+        option1 = new Vector();
+        option2 = new Vector();
+        option3 = new Vector();
+        option4 = new Vector();
+        correctOptions = new Vector();
     }
 
     /**
@@ -61,13 +61,13 @@ final class XmlParser {
         System.gc();
         try {
             questions.removeAllElements();
-            answers.removeAllElements();
-            choices.removeAllElements();
-            titles.removeAllElements();
-            links.removeAllElements();
-            images.removeAllElements();
-            currentTitle = "";
-            currentText = "";
+            option1.removeAllElements();
+            option2.removeAllElements();
+            option3.removeAllElements();
+            option4.removeAllElements();
+            correctOptions.removeAllElements();
+            fact = "";
+            totalSets = "";
 
         } catch (Exception ee) {
             ee.printStackTrace();
@@ -90,13 +90,13 @@ final class XmlParser {
             SAXParser parser = factory.newSAXParser();
 
             questions.removeAllElements();
-            answers.removeAllElements();
-            choices.removeAllElements();
-            titles.removeAllElements();
-            links.removeAllElements();
-            images.removeAllElements();
-            currentTitle = "";
-            currentText = "";
+            option1.removeAllElements();
+            option2.removeAllElements();
+            option3.removeAllElements();
+            option4.removeAllElements();
+            correctOptions.removeAllElements();
+            fact = "";
+            totalSets = "";
 
             inRootFlag = false;
             inLinkFlag = false;

@@ -137,7 +137,7 @@ public class QuizTest {
         phone.press(LEFT); // Yes: the next set
         loaded();
         assertTrue(XmlParser.questions.elementAt(0).toString().contains("100 m"));
-        assertTrue(XmlParser.choices.contains("Nadia Com\u0103neci"));
+        assertTrue(XmlParser.option2.contains("Nadia Com\u0103neci"));
         assertEquals(total, get("score"));
         assertEquals(6, get("lives"));
         assertFalse(is("inQuestion"));
