@@ -72,7 +72,7 @@ public final class ScoreCanvas extends Canvas {
                 if (mode == 0)
                     score_len = ScoreStore.scores.length;
                 else
-                    score_len = StatusParser.titles.size();
+                    score_len = StatusParser.names.size();
 
 
                 for (int i = 0; i <= score_len + 1; i++) {
@@ -122,12 +122,12 @@ public final class ScoreCanvas extends Canvas {
                         }
                     } else {
                         try {
-                            if (StatusParser.titles != null && StatusParser.links != null && StatusParser.images != null) {
-                                g.drawString(StatusParser.titles.elementAt(i - 1).toString(), 2 + (colW) / 2, y1 + (i) * rowH + 1,
+                            if (StatusParser.names != null && StatusParser.scores != null && StatusParser.countries != null) {
+                                g.drawString(StatusParser.names.elementAt(i - 1).toString(), 2 + (colW) / 2, y1 + (i) * rowH + 1,
                                         Graphics.TOP | Graphics.HCENTER);
-                                g.drawString(StatusParser.links.elementAt(i - 1).toString(), colW + 2 + (colW) / 2, y1 + (i) * rowH + 1,
+                                g.drawString(StatusParser.scores.elementAt(i - 1).toString(), colW + 2 + (colW) / 2, y1 + (i) * rowH + 1,
                                         Graphics.TOP | Graphics.HCENTER);
-                                g.drawString(StatusParser.images.elementAt(i - 1).toString(), 2 * colW + 2 + (colW) / 2, y1 + (i) * rowH + 1,
+                                g.drawString(StatusParser.countries.elementAt(i - 1).toString(), 2 * colW + 2 + (colW) / 2, y1 + (i) * rowH + 1,
                                         Graphics.TOP | Graphics.HCENTER);
                             }
                         } catch (Exception e) {

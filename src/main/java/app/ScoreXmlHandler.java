@@ -24,15 +24,15 @@ final class ScoreXmlHandler extends DefaultHandler {
     String inputText;
     if (StatusParser.isInTitle(owner)) {
       inputText = new String(ch, start, length);
-      StatusParser.titles.addElement(inputText.trim());
+      StatusParser.names.addElement(inputText.trim());
       StatusParser.setInTitle(owner,false);
     } else if (StatusParser.isInBody(owner)) {
       inputText = new String(ch, start, length);
-      StatusParser.links.addElement(inputText.trim());
+      StatusParser.scores.addElement(inputText.trim());
       StatusParser.setInBody(owner,false);
     } else if (StatusParser.isInItem(owner)) {
       inputText = new String(ch, start, length);
-      StatusParser.images.addElement(inputText.trim());
+      StatusParser.countries.addElement(inputText.trim());
       StatusParser.setInItem(owner,false);
     }
   }

@@ -14,18 +14,18 @@ final class StatusParser {
     private boolean inTitle = false;
     private boolean inBody = false;
     private boolean inItem = false;
-    public static Vector titles;
-    public static Vector links;
-    public static Vector images;
+    public static Vector names;
+    public static Vector scores;
+    public static Vector countries;
 
     protected StatusParser(ScoreCanvas ngc) {
     }
 
     protected final void parseXml(String s) {
         System.gc();
-        titles = new Vector();
-        links = new Vector();
-        images = new Vector();
+        names = new Vector();
+        scores = new Vector();
+        countries = new Vector();
         xmlText = s;
         runParse();
     }
@@ -43,9 +43,9 @@ final class StatusParser {
             }
 
             SAXParser saxParser = factory.newSAXParser();
-            titles.removeAllElements();
-            links.removeAllElements();
-            images.removeAllElements();
+            names.removeAllElements();
+            scores.removeAllElements();
+            countries.removeAllElements();
             inTitle = false;
             inBody = false;
             inItem = false;
@@ -61,7 +61,7 @@ final class StatusParser {
             System.out.println("Exception in characters Stautus parser " + oe);
             System.out.println(oe.getMessage());
             oe.printStackTrace();
-            titles.removeAllElements();
+            names.removeAllElements();
             ScoreCanvas.loading = false;
         }
     }

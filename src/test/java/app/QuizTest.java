@@ -228,9 +228,9 @@ public class QuizTest {
         phone.press(LEFT, DOWN, OK); // Options, Today Top Scores
         Phone.waitUntil("today's table", () -> !ScoreCanvas.loading);
         assertEquals(1, scores.mode);
-        assertEquals("Al+ Zo\u00eb", StatusParser.titles.elementAt(0));
-        assertEquals("" + score, StatusParser.links.elementAt(0));
-        assertEquals("N/A", StatusParser.images.elementAt(0));
+        assertEquals("Al+ Zo\u00eb", StatusParser.names.elementAt(0));
+        assertEquals("" + score, StatusParser.scores.elementAt(0));
+        assertEquals("N/A", StatusParser.countries.elementAt(0));
     }
 
     @Test
@@ -265,7 +265,7 @@ public class QuizTest {
         serve("/misc/getscore.aspx", "<Root><Table><Name>Al</Name><Score>5");
         phone.press(LEFT, DOWN, OK); // Options, Today Top Scores: the answer breaks off
         Phone.waitUntil("the broken table", () -> !ScoreCanvas.loading && !(Boolean) Phone.field(scores, "dialogOpen"));
-        assertEquals(0, StatusParser.titles.size());
+        assertEquals(0, StatusParser.names.size());
         phone.press(RIGHT);
         assertSame(phone.mainMenu, phone.current());
     }
