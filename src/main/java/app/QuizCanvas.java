@@ -77,7 +77,7 @@ public final class QuizCanvas extends Canvas {
     private boolean answerLocked = false;
     private int blinkCounter = 0;
     
-    private boolean inQuestion = false;
+    private boolean roundOver = false;
 	private Timer timer;
 	//Counter for ad ticks used to update ads after some time....
 	private int adCounter=0;
@@ -88,7 +88,7 @@ public final class QuizCanvas extends Canvas {
     noData = false;
 	questionNumber = 0;
 	questionIndex = 1;
-	inQuestion = false;
+	roundOver = false;
 	noData = false;
 	gameLost = false;
 	answerLocked = false;
@@ -139,7 +139,7 @@ public final class QuizCanvas extends Canvas {
         if(ImageLoader.background != null)
         	g.drawImage(ImageLoader.background, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
 
-            if (showingFact && (inQuestion==true)) {
+            if (showingFact && (roundOver==true)) {
             	drawTitleBar(g, "Olympque Quiz");
             	
             	g.setFont(AppResources.monoSmall);
@@ -154,7 +154,7 @@ public final class QuizCanvas extends Canvas {
                                      Graphics.LEFT | Graphics.TOP);
                 }
                 drawSoftKeys(g, "Continue...", "");
-            } else if (inQuestion && (showingFact==false)) {
+            } else if (roundOver && (showingFact==false)) {
             	drawSummary(g);
             	//To render Eagle Image 
                 if (animating == true) {
@@ -172,7 +172,7 @@ public final class QuizCanvas extends Canvas {
                     if (frameIndex > 9) {
                         frameIndex = 0;
                     }
-                    if (inQuestion == false) {
+                    if (roundOver == false) {
                         midlet.helpScreen.paint(g);
                         drawSoftKeys(g, " Yes", " No");
                     } else {
@@ -338,7 +338,7 @@ public final class QuizCanvas extends Canvas {
             	drawDialog(g, "", "Do you want to goto Main Menu?");
         		
             	drawSoftKeys(g, " Yes", " No");
-            }else if ((animating == false ) && (inQuestion == false) && (gameLost == false) && (noData == false && (showingFact==false))) {
+            }else if ((animating == false ) && (roundOver == false) && (gameLost == false) && (noData == false && (showingFact==false))) {
             	drawSoftKeys(g, "Go", "Back");
             }
     }
@@ -556,7 +556,7 @@ public final class QuizCanvas extends Canvas {
 		    	}else{
 		    		System.out.println("No Fact Found...");
 		    	}
-		    	inQuestion = true;
+		    	roundOver = true;
 		    }
 			
 		}
@@ -574,7 +574,7 @@ public final class QuizCanvas extends Canvas {
         case -5:
         case KEY_NUM5:
 
-            if ((animating == false) && (inQuestion == false) && (gameLost == false) &&
+            if ((animating == false) && (roundOver == false) && (gameLost == false) &&
                     (noData == false) && (showingFact==false) && (confirmingShare==false) && (confirmingMenu==false)) {
             	if((correctAnswer != null) && (answerLocked == false)){
 					int index = Integer.parseInt(correctAnswer);
@@ -612,7 +612,7 @@ public final class QuizCanvas extends Canvas {
                     scrollOffset += AppResources.monoSmall.getHeight();
                 }
             }
-            else if ((animating == false) && (inQuestion == false) && (gameLost == false) &&
+            else if ((animating == false) && (roundOver == false) && (gameLost == false) &&
                     (noData == false) && (showingFact==false) && (answerLocked==false)) {
                 scrollX = margin;
                 selectedIndex++;
@@ -639,7 +639,7 @@ public final class QuizCanvas extends Canvas {
                     scrollOffset -= AppResources.monoSmall.getHeight();
                 }
             }
-            else if ((animating == false) && (inQuestion == false) && (gameLost == false) &&
+            else if ((animating == false) && (roundOver == false) && (gameLost == false) &&
                     (noData == false) && (showingFact==false)  && (answerLocked==false)) {
                 scrollX = margin;
                 selectedIndex--;
@@ -688,10 +688,10 @@ public final class QuizCanvas extends Canvas {
 				confirmingMenu = false;
 					
     			//Game Page was on
-    			if ((inQuestion == false) && (noData == false) &&
+    			if ((roundOver == false) && (noData == false) &&
                         (gameLost == false)) {
     				
-    				if ((animating == false) && (inQuestion == false)) {
+    				if ((animating == false) && (roundOver == false)) {
 
     					//checking if quiz shareable....
     					if (score > 100) {
@@ -735,10 +735,10 @@ public final class QuizCanvas extends Canvas {
 			
 			stopTimer();
 			midlet.midlet.resetGame();
-		}else if(showingFact==true &&(inQuestion == true)){
+		}else if(showingFact==true &&(roundOver == true)){
     		//Also Manage Fact Display
            showingFact = false;
-    	}else if((inQuestion == true) && (showingFact==false) && animating==false){
+    	}else if((roundOver == true) && (showingFact==false) && animating==false){
     		questionIndex++;
     		//wrap around to the first quiz set
     		try{
@@ -879,7 +879,7 @@ public final class QuizCanvas extends Canvas {
     	quiz.correctAnswers = 0;
     	quiz.bonus = 0;
     	quiz.gameLost = false;
-    	quiz.inQuestion = false;
+    	quiz.roundOver = false;
     	animating = false;
     	quiz.missedCount = 0;
     	quiz.elapsedTicks = 0;

@@ -129,7 +129,7 @@ public class QuizTest {
             answer(option);
         }
         assertEquals(6, get("correctAnswers"));
-        assertTrue(is("showingFact") && is("inQuestion"));
+        assertTrue(is("showingFact") && is("roundOver"));
         phone.press(LEFT); // Continue...
         assertFalse(is("showingFact"));
         int total = get("score") + get("bonus");
@@ -140,7 +140,7 @@ public class QuizTest {
         assertTrue(XmlParser.option2.contains("Nadia Com\u0103neci"));
         assertEquals(total, get("score"));
         assertEquals(6, get("lives"));
-        assertFalse(is("inQuestion"));
+        assertFalse(is("roundOver"));
     }
 
     @Test
