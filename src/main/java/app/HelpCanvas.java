@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class HelpCanvas extends Canvas {
 
-	private MainMenuCanvas midlet;
+	private MainMenuCanvas mainMenu;
 	private ScrollTextBox helpScreen;
 	private boolean needsLayout = false;
 	/**
 	 * Creates the help screen.
 	 */
-	public HelpCanvas(MainMenuCanvas midlet) {
-		this.midlet = midlet;
+	public HelpCanvas(MainMenuCanvas mainMenu) {
+		this.mainMenu = mainMenu;
 		setFullScreenMode(true);
 	}
 	
@@ -50,7 +50,7 @@ public final class HelpCanvas extends Canvas {
 		// -7: right soft key
 		if (keyCode == -7) {
 
-			midlet.resetGame();
+			mainMenu.resetGame();
 		}
 		repaint();
 	}

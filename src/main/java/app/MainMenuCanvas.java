@@ -19,9 +19,9 @@ public final class MainMenuCanvas extends Canvas {
 
     public ScoreStore scoreStore;
 
-    private ScoreCanvas quizScreen;
+    private ScoreCanvas scoreScreen;
 
-    private MenuCanvas resultScreen;
+    private MenuCanvas playDialog;
 
     private boolean sizeChanged = false;
 
@@ -35,18 +35,18 @@ public final class MainMenuCanvas extends Canvas {
         scoreStore = new ScoreStore(this);
         menu = new ListMenu();
         infoScreen = new HelpCanvas(this);
-        quizScreen = new ScoreCanvas(this);
-        resultScreen = new MenuCanvas(this);
+        scoreScreen = new ScoreCanvas(this);
+        playDialog = new MenuCanvas(this);
 
     }
 
     public final void resetGame() {
-        quizScreen.stopRefresh();
+        scoreScreen.stopRefresh();
         menu.setup(AppResources.menuItems, getWidth(),
                 getHeight());
-        resultScreen.menu.stopTimer();
-        quizScreen.stopRefresh();
-        resultScreen.menu.stopTimer();
+        playDialog.quiz.stopTimer();
+        scoreScreen.stopRefresh();
+        playDialog.quiz.stopTimer();
         AdBanner.setTopFocused(false);
         AdBanner.setBottomFocused(false);
         startTimer();
@@ -90,19 +90,19 @@ public final class MainMenuCanvas extends Canvas {
                 
             } else {
                 if (cursor == 0) {
-                    quizScreen.stopRefresh();
+                    scoreScreen.stopRefresh();
                     ScrollTextBox.scrollOffset = 0;
                     ScrollTextBox.scrollBarY = 0;
-                    resultScreen
+                    playDialog
                             .setHelpText("  Welcome to Olympque Quiz. There are Unlimited Online Quiz Rounds. Each round has maximum 20 questions. You have three lifelines to complete each round. Give the correct answer in given time and get high score and bonus point. >      >     Good Luck! >      >      Are you ready to begin? >      >     ");
-                    owner.midlet.showScreen(resultScreen);
+                    owner.midlet.showScreen(playDialog);
                 } else if (cursor == 1) {
                     scoreStore.loadScores();
-                    resultScreen.menu.stopTimer();
-                    quizScreen.startRefresh();
+                    playDialog.quiz.stopTimer();
+                    scoreScreen.startRefresh();
                     ScoreCanvas.loading = false;
-                    quizScreen.mode = 0;
-                    owner.midlet.showScreen(quizScreen);
+                    scoreScreen.mode = 0;
+                    owner.midlet.showScreen(scoreScreen);
                 } else if (cursor == 2) {
                     try{
                     StartMidlet midlet=owner.midlet;

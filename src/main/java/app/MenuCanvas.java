@@ -10,20 +10,20 @@ import unnamed.AdBanner;
  */
 public final class MenuCanvas extends Canvas {
 
-  public MainMenuCanvas midlet;
+  public MainMenuCanvas mainMenu;
   protected ScrollTextBox helpScreen;
-  public QuizCanvas menu;
+  public QuizCanvas quiz;
   private boolean needsLayout = false;
 
 
   /**
    * Creates the dialog screen.
    */
-  public MenuCanvas(MainMenuCanvas midlet) {
+  public MenuCanvas(MainMenuCanvas mainMenu) {
     super();
     setFullScreenMode(true);
-    this.midlet = midlet;
-    menu = new QuizCanvas(this);
+    this.mainMenu = mainMenu;
+    quiz = new QuizCanvas(this);
   }
 
   /** Sets the help text displayed when the canvas is opened. */
@@ -88,12 +88,12 @@ public final class MenuCanvas extends Canvas {
         AdBanner.hide();
       }
     } else if (keyCode == -7) {
-      midlet.resetGame();
+      mainMenu.resetGame();
     } else if (keyCode == -6) {
-      menu.startTimer();
-      menu.resetMembers();
+      quiz.startTimer();
+      quiz.resetMembers();
 
-      midlet.owner.midlet.showScreen(menu);
+      mainMenu.owner.midlet.showScreen(quiz);
 
     }
 

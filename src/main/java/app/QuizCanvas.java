@@ -16,8 +16,8 @@ import unnamed.AdBanner;
 
 public final class QuizCanvas extends Canvas {
 
-	//MIDlet that created this Canvas
-    protected MenuCanvas midlet;
+	//Play dialog that created this Canvas
+    protected MenuCanvas playDialog;
 
     private XmlParser xmlParser;
     private HttpFetcher connector;
@@ -114,9 +114,9 @@ public final class QuizCanvas extends Canvas {
      * Creates a new QuizCanvas object.
      */
 
-    public QuizCanvas(MenuCanvas midlet) {
+    public QuizCanvas(MenuCanvas playDialog) {
         setFullScreenMode(true);
-            this.midlet = midlet;
+            this.playDialog = playDialog;
             
             new ScoreStore2(this);
 
@@ -173,7 +173,7 @@ public final class QuizCanvas extends Canvas {
                         frameIndex = 0;
                     }
                     if (roundOver == false) {
-                        midlet.helpScreen.paint(g);
+                        playDialog.helpScreen.paint(g);
                         drawSoftKeys(g, " Yes", " No");
                     } else {
                         drawSummary(g);
@@ -734,7 +734,7 @@ public final class QuizCanvas extends Canvas {
 			confirmingMenu = false;
 			
 			stopTimer();
-			midlet.midlet.resetGame();
+			playDialog.mainMenu.resetGame();
 		}else if(showingFact==true &&(roundOver == true)){
     		//Also Manage Fact Display
            showingFact = false;

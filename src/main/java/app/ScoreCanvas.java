@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ScoreCanvas extends Canvas {
 
-    private MainMenuCanvas midlet;
+    private MainMenuCanvas mainMenu;
     private HttpFetcher fetcher;
     private StatusParser scoreList;
     int mode = 0;
@@ -30,9 +30,9 @@ public final class ScoreCanvas extends Canvas {
     /**
      * Creates the score screen.
      */
-    public ScoreCanvas(MainMenuCanvas midlet) {
+    public ScoreCanvas(MainMenuCanvas mainMenu) {
 
-        this.midlet = midlet;
+        this.mainMenu = mainMenu;
         setFullScreenMode(true);
 
         fetcher = new HttpFetcher();
@@ -139,7 +139,7 @@ public final class ScoreCanvas extends Canvas {
 
             if (dialogOpen) {
                 g.drawImage(ImageLoader.transparent, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-                midlet.menu.paint(g);
+                mainMenu.menu.paint(g);
             }
             g.setClip(0, 0, getWidth(), getHeight());
 
@@ -254,7 +254,7 @@ public final class ScoreCanvas extends Canvas {
                     if (!dialogOpen) {
                         mode = 0;
                         stopRefresh();
-                        midlet.resetGame();
+                        mainMenu.resetGame();
                     } else if (dialogOpen) {
                         dialogOpen = false;
 
@@ -262,28 +262,28 @@ public final class ScoreCanvas extends Canvas {
                     break;
                 case -6:
                     if (!dialogOpen) {
-                        midlet.menu.setup(tabTitles, getWidth(), getHeight());
+                        mainMenu.menu.setup(tabTitles, getWidth(), getHeight());
                         dialogOpen = true;
                     } else if (dialogOpen) {
-                        loadScores(midlet.menu.selectedIndex);
+                        loadScores(mainMenu.menu.selectedIndex);
                     }
                     break;
                 case KEY_NUM2:
                 case -1:
                     if (dialogOpen) {
-                        midlet.menu.handleKey(keyCode);
+                        mainMenu.menu.handleKey(keyCode);
                     }
                     break;
                 case -5:
                 case KEY_NUM5:
                     if (dialogOpen) {
-                        loadScores(midlet.menu.selectedIndex);
+                        loadScores(mainMenu.menu.selectedIndex);
                     }
                     break;
                 case KEY_NUM8:
                 case -2:
                     if (dialogOpen) {
-                        midlet.menu.handleKey(keyCode);
+                        mainMenu.menu.handleKey(keyCode);
                     }
 
 
@@ -316,14 +316,14 @@ public final class ScoreCanvas extends Canvas {
 
 
     /** Fetches scores from the given URL and handles the server response. */
-    static void handleScoreResponse(ScoreCanvas midlet, String urlName) {
+    static void handleScoreResponse(ScoreCanvas canvas, String url) {
 
-        String str = midlet.fetcher.fetch(urlName.trim());
+        String str = canvas.fetcher.fetch(url.trim());
         System.out.println("Score Response: " + str);
         if (str.startsWith("<Root>")) {
-            midlet.scoreList.parseXml(str);
+            canvas.scoreList.parseXml(str);
         } else {
-            midlet.mode = 0;
+            canvas.mode = 0;
 
             loading = false;
             String alerDesc = "No record found. Please try again later.";
@@ -332,12 +332,12 @@ public final class ScoreCanvas extends Canvas {
 
                 Alert alert = new Alert(alertTitle, alerDesc, null, AlertType.ERROR);
                 alert.setTimeout(2000);
-                midlet.midlet.owner.midlet.showScreen(alert);
+                canvas.mainMenu.owner.midlet.showScreen(alert);
             } catch (Exception ew) {
                 ew.printStackTrace();
             }
         }
-        midlet.dialogOpen = false;
+        canvas.dialogOpen = false;
     }
 
 

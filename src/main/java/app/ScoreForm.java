@@ -56,13 +56,13 @@ public final class ScoreForm extends Form implements CommandListener {
         this.addCommand(submitCommand);
         this.addCommand(cancelCommand);
         this.setCommandListener(this);
-        owner.midlet.midlet.owner.midlet.showScreen(this);
+        owner.playDialog.mainMenu.owner.midlet.showScreen(this);
     }
 
     public final void commandAction(Command c, Displayable s) {
         if (c == submitCommand) {
             if (nameField.getString().trim().length() > 1) {
-                owner.midlet.midlet.scoreStore.saveScore(nameField.getString().trim(),
+                owner.playDialog.mainMenu.scoreStore.saveScore(nameField.getString().trim(),
                         score);
                 // the score is sent to the server in the background
                 try {
@@ -70,23 +70,23 @@ public final class ScoreForm extends Form implements CommandListener {
                 } catch (Exception ex) {
                     System.out.println("Tinvokeapp: Exception Found = " + ex);
                 }
-                owner.midlet.midlet.resetGame();
+                owner.playDialog.mainMenu.resetGame();
             } else {
                 try {
                     Alert alert = new Alert("Error", "Please enter your name", null,
                             AlertType.ERROR);
                     alert.setTimeout(Alert.FOREVER);
                     alert.addCommand(Alert.DISMISS_COMMAND);
-                    owner.midlet.midlet.owner.midlet.showScreen(alert);
+                    owner.playDialog.mainMenu.owner.midlet.showScreen(alert);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 return;
             }
         } else if (c == cancelCommand) {
-            owner.midlet.midlet.resetGame();
+            owner.playDialog.mainMenu.resetGame();
         } else if (c == Alert.DISMISS_COMMAND) {
-        	owner.midlet.midlet.owner.midlet.showScreen(this);
+        	owner.playDialog.mainMenu.owner.midlet.showScreen(this);
         }
     }
 
