@@ -24,7 +24,7 @@ public final class QuizCanvas extends Canvas {
     private ScoreForm shareHelper;
     private String quizUrl = "";
  
-    private int questionIndex = 1;
+    private int quizSet = 1;
     private int questionNumber = 0;
     private int missedCount = 0;
     private int bonus = 0;
@@ -87,7 +87,7 @@ public final class QuizCanvas extends Canvas {
     frameIndex = 0;
     noData = false;
 	questionNumber = 0;
-	questionIndex = 1;
+	quizSet = 1;
 	roundOver = false;
 	noData = false;
 	gameLost = false;
@@ -739,14 +739,14 @@ public final class QuizCanvas extends Canvas {
     		//Also Manage Fact Display
            showingFact = false;
     	}else if((roundOver == true) && (showingFact==false) && animating==false){
-    		questionIndex++;
+    		quizSet++;
     		//wrap around to the first quiz set
     		try{
     			if(XmlParser.totalSets != null){
     			int count = Integer.parseInt(XmlParser.totalSets);
     			
-    			if(questionIndex > count){
-    				questionIndex = 1;
+    			if(quizSet > count){
+    				quizSet = 1;
     			}
     			}
     		}catch(Exception ex){
@@ -755,17 +755,17 @@ public final class QuizCanvas extends Canvas {
 	 		animating = true;
 	 		lives += 3;
 	 		score+=bonus;
-	 		loadQuizAsync(questionIndex);//loads quiz
+	 		loadQuizAsync(quizSet);//loads quiz
     	}else if(((noData == true) || (gameLost == true)) && (animating == false))
     	{
-	 		questionIndex++;
+	 		quizSet++;
     		//wrap around to the first quiz set
     		try{
     			if(XmlParser.totalSets != null){
     			int count = Integer.parseInt(XmlParser.totalSets);
     			
-    			if(questionIndex > count){
-    				questionIndex = 1;
+    			if(quizSet > count){
+    				quizSet = 1;
     			}
     			}
     		}catch(Exception ex){
@@ -775,7 +775,7 @@ public final class QuizCanvas extends Canvas {
 	 		lives = 3;
 	 		score = 0;
 	 		
-	 		loadQuizAsync(questionIndex);//loads quiz
+	 		loadQuizAsync(quizSet);//loads quiz
     		
     	}else{
     		if(AdBanner.hasAd()){

@@ -183,7 +183,7 @@ public class QuizTest {
             assertEquals(0, get("score"));
         }
         // set 2 of TotalSet 2 was lost: play goes on with set 1
-        assertEquals(1, get("questionIndex"));
+        assertEquals(1, get("quizSet"));
         assertTrue(XmlParser.questions.elementAt(0).toString().contains("first modern Olympic Games"));
 
         for (int i = 0; i < 3; i++) {
