@@ -3,14 +3,14 @@ package app;
 final class DeferredCall implements Runnable {
 
     private ScoreCanvas owner;
-    private final String value;
+    private final String url;
 
-    DeferredCall(ScoreCanvas owner, String value) {
+    DeferredCall(ScoreCanvas owner, String url) {
         this.owner = owner;
-        this.value = value;
+        this.url = url;
     }
 
     public final void run() {
-                                    ScoreCanvas.handleScoreResponse(owner, value);
+        ScoreCanvas.handleScoreResponse(owner, url);
     }
 }

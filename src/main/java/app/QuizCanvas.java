@@ -20,8 +20,8 @@ public final class QuizCanvas extends Canvas {
     protected MenuCanvas playDialog;
 
     private XmlParser xmlParser;
-    private HttpFetcher connector;
-    private ScoreForm shareHelper;
+    private HttpFetcher fetcher;
+    private ScoreForm scoreForm;
     private String quizUrl = "";
  
     private int quizSet = 1;
@@ -121,8 +121,8 @@ public final class QuizCanvas extends Canvas {
             new ScoreStore2(this);
 
             xmlParser = new XmlParser(this);
-            connector = new HttpFetcher();
-            shareHelper = new ScoreForm(this);
+            fetcher = new HttpFetcher();
+            scoreForm = new ScoreForm(this);
         }
 
     /**
@@ -724,7 +724,7 @@ public final class QuizCanvas extends Canvas {
 			//Do share online
 			confirmingShare = false;
 			confirmingMenu=false;
-			shareHelper.showWithScore(score);
+			scoreForm.showWithScore(score);
 		
 		}else if(confirmingMenu==true){
 			//Currently on Main Menu
@@ -840,7 +840,7 @@ public final class QuizCanvas extends Canvas {
 		quiz.answerLocked = false;
 		System.out.println("Quiz URL: " + quiz.quizUrl);
 
-        String data = quiz.connector.fetch(quiz.quizUrl);
+        String data = quiz.fetcher.fetch(quiz.quizUrl);
         System.out.println("Data fromURL: " + data);
 
         //If data is correct data then proceed else send No data available ....

@@ -16,7 +16,7 @@ public class StartMidlet extends MIDlet  {
 
 
         /** Splash screen displayed when the MIDlet starts. */
-        private SplashCanvas state;
+        private SplashCanvas splash;
     /**
      * Creates a new instance of StartMidlet.
      */
@@ -24,11 +24,11 @@ public class StartMidlet extends MIDlet  {
         super();
         System.gc();
 
-        state = new SplashCanvas(this);
-        System.out.println("Welcome pageeeeeeeee=" + state);
+        splash = new SplashCanvas(this);
+        System.out.println("Welcome pageeeeeeeee=" + splash);
         display = Display.getDisplay(this);
 
-        showScreen(state);
+        showScreen(splash);
 
     }
 
@@ -59,7 +59,7 @@ public class StartMidlet extends MIDlet  {
         }
     }
 
-	public final void showScreen(Displayable state) {
-		display.setCurrent(state);
+	public final void showScreen(Displayable screen) {
+		display.setCurrent(screen);
 	}
 }
